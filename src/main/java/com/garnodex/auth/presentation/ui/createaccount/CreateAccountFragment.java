@@ -1,0 +1,156 @@
+package com.garnodex.auth.presentation.ui.createaccount;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.b0;
+
+import com.google.android.material.button.MaterialButton;
+import com.garnodex.auth.AuthBindingIds;
+import com.garnodex.auth.AuthIds;
+import com.garnodex.auth.AuthLayouts;
+import com.garnodex.auth.AuthStringRes;
+import com.garnodex.auth.databinding.CreateAccountBinding;
+import com.garnodex.auth.factory.ViewModelFactory;
+import com.garnodex.auth.presentation.DependencyInjector;
+import com.garnodex.auth.presentation.viewmodel.CreateAccountViewModel;
+import com.garnodex.presentation.ScreenTracker;
+
+import i.e0.d.j_2;
+import i.e0.d.k_2;
+import i.g_2;
+import i.i_2;
+
+import java.util.HashMap;
+
+/**
+ * Create-account screen. It binds the view model to the layout as "vm" and turns its events into
+ * either navigation to the sign-up destination or opening the sign-up URL.
+ */
+public final class CreateAccountFragment extends Fragment {
+    public ViewModelFactory viewModelFactory;
+    private final g_2 viewModel$delegate;
+    private HashMap _$_findViewCache;
+    private CreateAccountBinding binding;
+
+    /**
+     * The initializer reads viewModelFactory, so injection in onAttach must have run before
+     * getViewModel is first called.
+     */
+    public CreateAccountFragment() {
+        final class ViewModelInitializer extends k_2 implements i.e0.c.a {
+            ViewModelInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final CreateAccountViewModel invoke() {
+                return ViewModelProviders.of(CreateAccountFragment.this, CreateAccountFragment.this.getViewModelFactory()).get(CreateAccountViewModel.class);
+            }
+        }
+
+        this.viewModel$delegate = i_2.b(new ViewModelInitializer());
+    }
+
+    /**
+     * Static access for the event observer. The field is only assigned in onCreateView, so a call
+     * before that reaches j_2.j with "binding".
+     */
+    public static final CreateAccountBinding getBinding(
+            CreateAccountFragment parent) {
+        final CreateAccountBinding createAccountBinding = parent.binding;
+        if (createAccountBinding == null) {
+            j_2.j("binding");
+        }
+        return createAccountBinding;
+    }
+
+    private final void observeViewModel() {
+        final d.i.b.a.a liveData = this.getViewModel().getEvent();
+        final LifecycleOwner lifecycleOwner = this.P();
+        j_2.b(lifecycleOwner, "viewLifecycleOwner");
+        liveData.h(lifecycleOwner, new Observer() {
+            @Override
+            public final void onChanged(Object o) {
+                if (o instanceof CreateAccountViewModel.Event.Navigate) {
+                    MaterialButton signUpButton = getBinding(CreateAccountFragment.this).signUpButton;
+                    j_2.b(signUpButton, "binding.signUpButton");
+                    // Navigation starts from the sign-up button's view, so this needs the binding
+                    // set by onCreateView.
+                    b0.a(signUpButton).m(AuthIds.sign_up_destination);
+                } else if (o instanceof CreateAccountViewModel.Event.OpenLink) {
+                    final c.c.b.d_2.a tabsBuilder = new c.c.b.d_2.a();
+                    tabsBuilder.b();
+                    // The URL comes from the sign_up_url resource, and nothing is read from the
+                    // event itself.
+                    tabsBuilder.a().a(CreateAccountFragment.this.k1(),
+                            Uri.parse(CreateAccountFragment.this.F().getString(AuthStringRes.sign_up_url)));
+                }
+            }
+        });
+    }
+
+    public final ViewModelFactory getViewModelFactory() {
+        final ViewModelFactory viewModelFactory = this.viewModelFactory;
+        if (viewModelFactory == null) {
+            j_2.j("viewModelFactory");
+        }
+        return viewModelFactory;
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        j_2.c(context, "context");
+        // Injection comes before super.onAttach so the factory is in place before any later step
+        // can create the view model.
+        DependencyInjector.inject(this);
+        super.onAttach(context);
+        ScreenTracker.trackScreen(this, "Create Account");
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        j_2.c(inflater, "inflater");
+        // The observer is registered before inflation, and it only reads the binding when an event
+        // arrives.
+        this.observeViewModel();
+        final CreateAccountBinding inflatedBinding = (CreateAccountBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_create_account, container, false);
+        // With the fragment as lifecycle owner, LiveData bound in the layout keeps the views
+        // updated.
+        inflatedBinding.setLifecycleOwner(this);
+        inflatedBinding.setVariable(AuthBindingIds.vm, getViewModel());
+        j_2.b(inflatedBinding, "DataBindingUtil.inflate<\u2026.vm, viewModel)\n        }");
+        this.binding = inflatedBinding;
+        if (inflatedBinding == null) {
+            j_2.j("binding");
+        }
+        return inflatedBinding.M();
+    }
+
+    private final CreateAccountViewModel getViewModel() {
+        return (CreateAccountViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        final HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+        this._$_clearFindViewByIdCache();
+    }
+}

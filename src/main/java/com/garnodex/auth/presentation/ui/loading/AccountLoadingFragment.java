@@ -1,0 +1,201 @@
+package com.garnodex.auth.presentation.ui.loading;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.garnodex.auth.AuthBindingIds;
+import com.garnodex.auth.AuthLayouts;
+import com.garnodex.auth.AuthStringRes;
+import com.garnodex.auth.databinding.AccountLoadingBinding;
+import com.garnodex.auth.delegate.AuthDelegate;
+import com.garnodex.auth.factory.ViewModelFactory;
+import com.garnodex.auth.presentation.DependencyInjector;
+import com.garnodex.auth.presentation.util.ClickableTextHelper;
+import com.garnodex.auth.presentation.viewmodel.AccountLoadingViewModel;
+
+import i.e0.d.j_2;
+import i.e0.d.k_2;
+import i.g_2;
+import i.i_2;
+import i.x;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Account-loading screen. It starts loading the account, hands a successful load to authDelegate
+ * and opens the dialer on failure. The failure text shows a customer service number that can be
+ * tapped.
+ */
+public final class AccountLoadingFragment extends Fragment {
+    public ViewModelFactory viewModelFactory;
+    public AuthDelegate authDelegate;
+    private final g_2 viewModel$delegate;
+    private HashMap _$_findViewCache;
+
+    public static final AccountLoadingViewModel getViewModelOf(final AccountLoadingFragment fragment) {
+        return fragment.getViewModel();
+    }
+
+    private final void observeViewModel() {
+        final d.i.b.a.a event = this.getViewModel().getState();
+        final LifecycleOwner viewLifecycleOwner = this.P();
+
+        j_2.b(viewLifecycleOwner, "viewLifecycleOwner");
+        event.h(viewLifecycleOwner, new Observer() {
+            @Override
+            public final void onChanged(final Object o) {
+                if (o instanceof AccountLoadingViewModel.State.Success) {
+                    final FragmentActivity activity = AccountLoadingFragment.this.i1();
+                    // authDelegate chooses what to start next, and StartIntentAndFinish starts
+                    // that Intent and finishes this activity.
+                    getAuthDelegate().onAccountLoaded(activity, new StartIntentAndFinish(activity));
+                } else if (o instanceof AccountLoadingViewModel.State.Loading) {
+                    // nothing to do while loading
+                } else {
+                    if (o instanceof AccountLoadingViewModel.State.Failure) {
+                        // On Failure the dialer opens straight away with the customer service
+                        // number, with no tap needed.
+                        final Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + AccountLoadingFragment.this.getString(AuthStringRes.customer_service_number)));
+                        AccountLoadingFragment.this.startActivity(intent);
+                    }
+                }
+            }
+
+        });
+    }
+
+    public final AuthDelegate getAuthDelegate() {
+        final AuthDelegate authDelegate = this.authDelegate;
+        if (authDelegate == null) {
+            j_2.j("authDelegate");
+        }
+        return authDelegate;
+    }
+
+    public final ViewModelFactory getViewModelFactory() {
+        final ViewModelFactory viewModelFactory = this.viewModelFactory;
+        if (viewModelFactory == null) {
+            j_2.j("viewModelFactory");
+        }
+        return viewModelFactory;
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        j_2.c(context, "context");
+        // Injection runs before super.onAttach so both injected fields are set before any later
+        // lifecycle step uses them.
+        DependencyInjector.inject(this);
+        super.onAttach(context);
+    }
+
+    @Override
+    public void k0(final Bundle savedInstanceState) {
+        super.k0(savedInstanceState);
+        // Loading is started here, not in onCreateView, so inflating the view again does not start
+        // another load.
+        this.getViewModel().loadAccount();
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        j_2.c(inflater, "inflater");
+        this.observeViewModel();
+        final AccountLoadingBinding binding = (AccountLoadingBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_account_loading, container, false);
+        binding.setVariable(AuthBindingIds.vm, AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this));
+        final String phoneNumber = getString(AuthStringRes.customer_service_number);
+        j_2.b(phoneNumber, "getString(R.string.customer_service_number)");
+        final TextView failTextView = binding.accountLoadingFailDescription;
+        j_2.b(failTextView, "binding.accountLoadingFailDescription");
+        // account_fail_description must take the phone number as its only argument. For example,
+        // "Call %s" becomes "Call " followed by the number, while a second specifier throws
+        // MissingFormatArgumentException.
+        final String failDescriptionFormat = getString(AuthStringRes.account_fail_description);
+        j_2.b(failDescriptionFormat, "getString(R.string.auth_\u2026account_fail_description)");
+        final Object[] formatArgs = new Object[]{phoneNumber};
+        // This copies the one-element argument array, so String.format receives exactly
+        // {phoneNumber}.
+        final Object[] array = Arrays.copyOf(formatArgs, formatArgs.length);
+        final String formattedString = String.format(failDescriptionFormat, (Object[]) array);
+        j_2.b(formattedString, "java.lang.String.format(this, *args)");
+        failTextView.setText((CharSequence)formattedString);
+        // This is the same view as failTextView, and the click action is applied after the
+        // formatted text is set.
+        final TextView linkTextView = binding.accountLoadingFailDescription;
+        j_2.b(linkTextView, "binding.accountLoadingFailDescription");
+        final class RetryHandler extends k_2 implements i.e0.c.a {
+            RetryHandler() {
+                super(0);
+            }
+
+            /**
+             * Tapping the number notifies the view model through onPhoneNumberClicked, and nothing
+             * is dialed here.
+             */
+            public final void retry() {
+                AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this).onPhoneNumberClicked();
+            }
+
+            @Override
+            public Object invoke() {
+                retry();
+                return x.a;
+            }
+        }
+
+        ClickableTextHelper.setClickAction(linkTextView, phoneNumber, new RetryHandler());
+        j_2.b(binding, "binding");
+        return binding.M();
+    }
+
+    private final AccountLoadingViewModel getViewModel() {
+        return (AccountLoadingViewModel) this.viewModel$delegate.getValue();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        final HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+        this._$_clearFindViewByIdCache();
+    }
+
+    /**
+     * The initializer reads viewModelFactory, so injection in onAttach must come before the first
+     * getViewModel call, including the one that starts loadAccount.
+     */
+    public AccountLoadingFragment() {
+        final class ViewModelInitializer extends k_2 implements i.e0.c.a {
+            ViewModelInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final AccountLoadingViewModel invoke() {
+                return ViewModelProviders.of(AccountLoadingFragment.this, AccountLoadingFragment.this.getViewModelFactory()).get(AccountLoadingViewModel.class);
+            }
+        }
+
+        this.viewModel$delegate = i_2.b(new ViewModelInitializer());
+    }
+}

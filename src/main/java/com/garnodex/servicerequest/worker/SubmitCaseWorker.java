@@ -1,0 +1,54 @@
+package com.garnodex.servicerequest.worker;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.Gson;
+import com.garnodex.servicerequest.injection.component.ServiceComponent;
+import com.garnodex.servicerequest.model.job.SubmitCaseRequest;
+import com.garnodex.servicerequest.worker.presenter.SubmitCasePresenter;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SubmitCaseWorker extends OneAttemptWorker<SubmitCaseRequest, SubmitCasePresenter> {
+
+  private final Lazy gsonLazy;
+
+  public SubmitCaseWorker(Context context, WorkerParameters parameters) {
+    super(context, parameters);
+
+    // Gson is created on the first parseInput call and then reused by this worker.
+    gsonLazy = LazyKt.lazy(SubmitCaseGsonProvider.INSTANCE);
+  }
+
+  @Override
+  public SubmitCaseRequest parseInput(Data inputData) {
+    Gson gson = getGson();
+
+    // The request is JSON stored under the key "data".
+    String json = inputData.getString("data");
+
+    // A missing key throws NullPointerException, and a malformed value makes fromJson throw;
+    // doWork catches both and reports failure.
+    if (json == null) {
+      Intrinsics.throwNpe();
+      throw null;
+    } else {
+      Object request = gson.fromJson(json, SubmitCaseRequest.class);
+      return (SubmitCaseRequest) request;
+    }
+  }
+
+  @Override
+  public SubmitCasePresenter createPresenter(ServiceComponent component) {
+    return component.submitCasePresenter();
+  }
+
+  private Gson getGson() {
+    return (Gson) gsonLazy.getValue();
+  }
+}
