@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -213,6 +214,11 @@ public final class LegalShieldApplication extends Application implements HasActi
         return this.defaultFeatureConfiguration;
     }
 
+    // The object graph, for the injectors.
+    public final ApplicationComponent getComponent() {
+        return this.component;
+    }
+
     public final LDClient getLdClient() {
         return this.ldClient;
     }
@@ -235,29 +241,28 @@ public final class LegalShieldApplication extends Application implements HasActi
     @Override
     public void onCreate() {
         super.onCreate();
-        g.a.b.b_2.P(this);
         LDConfig.Builder builder = new LDConfig.Builder();
         builder.setMobileKey(getString(R.string.launchdarkly_key));
         // LaunchDarkly is initialised before the component is built, with the stored user key and
         // the version name as a custom attribute.
         LDClient.init(this, builder.build(), new LDUser.Builder(getOrCreateUserKey()).custom(getString(R.string.launchdarkly_build_version_key_name), getVersionName()).build());
-        d.d.c.c_2.m(this);
+        FirebaseApp.initializeApp(this);
         FirebaseRemoteConfig remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
 
         final class RemoteConfigSettingsInitializer implements Function1<FirebaseRemoteConfigSettings.Builder, Unit> {
             @Override
             public Unit invoke(FirebaseRemoteConfigSettings.Builder settings) {
-                settings.e(LegalShieldApplication.this.getResources().getInteger(R.integer.remote_config_refresh_interval));
+                settings.setMinimumFetchIntervalInSeconds(LegalShieldApplication.this.getResources().getInteger(R.integer.remote_config_refresh_interval));
                 return Unit.INSTANCE;
             }
         }
 
-        remoteConfig.o(RemoteConfigKt.remoteConfigSettings(new RemoteConfigSettingsInitializer()));
+        remoteConfig.setConfigSettingsAsync(RemoteConfigKt.remoteConfigSettings(new RemoteConfigSettingsInitializer()));
         // The map holds one string default per RemoteConfigKey; generics are invariant, so the
         // cast has to pass through a raw Map.
-        remoteConfig.p((Map<String, Object>) (Map) RemoteConfigKey.Companion.toMap());
+        remoteConfig.setDefaultsAsync((Map<String, Object>) (Map) RemoteConfigKey.Companion.toMap());
         // RemoteConfigFetchListener is a success listener, so a failure publishes no paywall URL.
-        remoteConfig.d().d(new RemoteConfigFetchListener<>(remoteConfig));
+        remoteConfig.fetchAndActivate().addOnSuccessListener(new RemoteConfigFetchListener<>(remoteConfig));
         ComponentBuilderFactory.Builder builder2 = ComponentBuilderFactory.builder();
         builder2.applicationModule(new ApplicationModule(this));
         ApplicationComponent build = builder2.build();

@@ -1,0 +1,16 @@
+package com.garnodex.legalshield.di.component;
+
+import com.garnodex.legalshield.LegalShieldApplication;
+import com.garnodex.legalshield.di.module.ApplicationModule;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+import dagger.android.AndroidInjectionModule;
+
+/** The app's one object graph; every injector takes its objects from it. */
+@Singleton
+@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class})
+public interface ApplicationComponent {
+    void inject(LegalShieldApplication application);
+}
