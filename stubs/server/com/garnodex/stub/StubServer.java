@@ -20,11 +20,16 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public final class StubServer {
     final Gson gson = new Gson();
     final JsonObject state;
     private final HttpServer http;
+    // access token -> member id
+    private final Map<String, String> tokens = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         try (Reader seed = new InputStreamReader(StubServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -42,6 +47,19 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Signs a member in: a new access token for them. */
+    public synchronized String issueToken(String memberId) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, memberId);
+        return token;
+    }
+
+    /** The member whose bearer token the request carries, or null. */
+    String memberId(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        return header == null || !header.startsWith("Bearer ") ? null : tokens.get(header.substring(7));
     }
 
     void handle(String path, Handler handler) {

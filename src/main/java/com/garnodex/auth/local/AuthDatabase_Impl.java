@@ -45,7 +45,7 @@ public final class AuthDatabase_Impl extends AuthDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (AuthDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = AuthDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             AuthDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
@@ -76,7 +76,7 @@ public final class AuthDatabase_Impl extends AuthDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // This expected schema must mirror the CREATE TABLE above column for column. A change to
         // only one of them makes validation fail on open. Primary-key position 1 marks subjectId;
         // 0 means not part of the key.

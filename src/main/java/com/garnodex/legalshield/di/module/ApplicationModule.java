@@ -4,12 +4,16 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.Room;
 
 import com.garnodex.auth.AuthConfiguration;
+import com.garnodex.auth.domain.entity.AccessToken;
+import com.garnodex.auth.local.AuthDatabase;
 import com.google.gson.Gson;
 import com.launchdarkly.android.LDClient;
 import com.legalshield.MembersOnly.R;
 
+import java.io.IOException;
 import java.util.concurrent.Executor;
 
 import javax.inject.Named;
@@ -19,7 +23,10 @@ import dagger.Module;
 import dagger.Provides;
 import lib.core.common.CoreConfiguration;
 import lib.core.common.FeatureConfiguration;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -80,8 +87,25 @@ public class ApplicationModule {
 
     @Provides
     @Singleton
-    OkHttpClient provideOkHttpClient() {
-        return new OkHttpClient.Builder().build();
+    AuthDatabase provideAuthDatabase() {
+        return Room.databaseBuilder(application, AuthDatabase.class, "auth.db").build();
+    }
+
+    // Every request carries the signed-in member's token, when there is one.
+    @Provides
+    @Singleton
+    OkHttpClient provideOkHttpClient(final AuthDatabase authDatabase) {
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                AccessToken token = authDatabase.accessTokenDao().getToken();
+                if (token != null && request.header("Authorization") == null) {
+                    request = request.newBuilder().header("Authorization", "Bearer " + token.getAccessToken()).build();
+                }
+                return chain.proceed(request);
+            }
+        }).build();
     }
 
     @Provides
