@@ -1,5 +1,6 @@
 package com.garnodex.legalshield.di.component;
 
+import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
 
@@ -13,4 +14,6 @@ import dagger.android.AndroidInjectionModule;
 @Component(modules = {AndroidInjectionModule.class, ApplicationModule.class})
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
+
+    AuthDatabase authDatabase();
 }
