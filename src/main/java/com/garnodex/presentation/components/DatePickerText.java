@@ -57,7 +57,7 @@ public final class DatePickerText extends TextInputEditText implements DatePicke
     }
 
     public DatePickerText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public DatePickerText(Context context, AttributeSet attrs, int defStyleAttr) {
