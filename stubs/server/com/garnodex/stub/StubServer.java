@@ -7,6 +7,7 @@
 package com.garnodex.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +42,7 @@ public final class StubServer {
     /** Starts a server with fresh seed data on localhost at the port of the app's base URL. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
+        new UserEndpoints().register(server);
         server.http.start();
         return server;
     }
@@ -60,6 +62,16 @@ public final class StubServer {
     String memberId(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         return header == null || !header.startsWith("Bearer ") ? null : tokens.get(header.substring(7));
+    }
+
+    /** The member with this id, or null. */
+    JsonObject member(String id) {
+        for (JsonElement member : state.getAsJsonArray("members")) {
+            if (member.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return member.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     void handle(String path, Handler handler) {

@@ -10,6 +10,7 @@ import com.garnodex.auth.AuthConfiguration;
 import com.garnodex.auth.domain.entity.AccessToken;
 import com.garnodex.auth.local.AuthDatabase;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.launchdarkly.android.LDClient;
 import com.legalshield.MembersOnly.R;
 
@@ -82,7 +83,8 @@ public class ApplicationModule {
     @Provides
     @Singleton
     Gson provideGson() {
-        return new Gson();
+        // the server's dates: a birth date, or the day a record was made
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
     }
 
     @Provides
