@@ -84,6 +84,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public int getLayoutId(String tag) {
         Integer num;
         // A null or unknown tag maps to 0, meaning no layout.

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -64,7 +65,7 @@ public final class HubActivity extends AppCompatActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(CoreIds.nav_host_fragment);
         NavController controller = FragmentKt.findNavController(fragment);
         BottomNavigationView view = (BottomNavigationView) findCachedView(CoreIds.hub_bottom_navigation);
-        androidx.navigation.d0.a.a(view, controller);
+        NavigationUI.setupWithNavController(view, controller);
         getViewModel().getNavigationEvents().observe(this, new Observer<HubViewModel.NavEvent>() {
             @Override
             public final void onChanged(HubViewModel.NavEvent event) {
@@ -155,7 +156,7 @@ public final class HubActivity extends AppCompatActivity {
         // reads them.
         Injector.injectActivity(this);
         // Logged on every create, including recreation after a configuration change.
-        this.firebaseAnalytics.a("home_loaded", null);
+        this.firebaseAnalytics.logEvent("home_loaded", null);
         super.onCreate(savedInstanceState);
         setContentView(CoreResourceIds.activity_hub);
         // Must follow setContentView, because the observers look up views from the layout.

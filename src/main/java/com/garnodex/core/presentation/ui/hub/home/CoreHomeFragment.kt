@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 
-import c.c.b.d_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.garnodex.core.library.BR
@@ -38,8 +38,6 @@ import app.shared.core.viewmodel.ViewModelFactory
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.fragment_core_home.*
-
 class CoreHomeFragment : Fragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -51,11 +49,11 @@ class CoreHomeFragment : Fragment() {
     }
 
     // Each call reloads the view model data and returns the home scroll view to the top.
-    override fun F0() {
-        super.F0()
+    override fun onResume() {
+        super.onResume()
         viewModel.refresh()
         // homeScrollView comes from the inflated layout, so this needs the view to exist.
-        homeScrollView.scrollTo(0, 0)
+        requireView().findViewById<View>(R.id.homeScrollView).scrollTo(0, 0)
     }
 
     override fun onAttach(context: Context) {
@@ -98,7 +96,7 @@ class CoreHomeFragment : Fragment() {
             val adapter = DataBindingListAdapter<HomeTile>(
                 BR.item,
                 viewModel
-            ) { R.layout.item_home_tile }
+            ) { R.layout.item_home_layout }
 
             // Tiles are read once, when the view is created.
             adapter.setItems(viewModel.tiles())
@@ -168,11 +166,11 @@ class CoreHomeFragment : Fragment() {
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${getString(R.string.phone_number_member_services)}")))
                 }
                 is CoreHomeViewModel.Event.OpenWebsite -> {
-                    val intent = d_2.a()
-                    intent.b()
-                    val customTabsIntent = intent.a()
+                    val intent = CustomTabsIntent.Builder()
+                    intent.enableUrlBarHiding()
+                    val customTabsIntent = intent.build()
 
-                    customTabsIntent.a(requireContext(), Uri.parse(getString(R.string.website_url)))
+                    customTabsIntent.launchUrl(requireContext(), Uri.parse(getString(R.string.website_url)))
                 }
 
                 is CoreHomeViewModel.Event.ShowConfirmation -> {

@@ -80,11 +80,11 @@ public final class FormsFragment extends DialogFragment {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        // Injection comes before super.k0, so the factory is set before the view model is first
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection comes before super.onCreate, so the factory is set before the view model is first
         // read.
         Injector.injectFragment(this);
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         ScreenTracker.trackScreen(this, "Forms");
         // setStyle only takes effect if it is called before the dialog is created, so it belongs
         // here and not in onCreateView.
@@ -99,14 +99,14 @@ public final class FormsFragment extends DialogFragment {
         // Lets LiveData in the layout update the bound views.
         bindingLayout.setLifecycleOwner(this);
         bindingLayout.setVariable(BR.viewModel, getViewModel());
-        // The toolbar close action calls H1 through BindingCallback.
+        // The toolbar close action calls dismiss through BindingCallback.
         BindingHelper.setCloseAction(this, binding.getToolbar(), new BindingCallback());
         return binding.getRoot();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -136,7 +136,7 @@ public final class FormsFragment extends DialogFragment {
 
         @Override
         public final Unit invoke() {
-            FormsFragment.this.H1();
+            FormsFragment.this.dismiss();
             return Unit.INSTANCE;
         }
     }
