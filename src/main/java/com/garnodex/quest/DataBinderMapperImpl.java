@@ -245,6 +245,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case BR._all: return "_all";
+      case BR.item: return "item";
+      case BR.handler: return "handler";
+      case BR.question: return "question";
+      case BR.viewModel: return "viewModel";
+      default: return null;
+    }
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // Reverse lookup from tag to layout id. A null or unknown tag gives 0, the same "no layout"
     // value the SparseIntArray uses.

@@ -115,7 +115,7 @@ public final class QuestDatabase_Impl extends QuestDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // Runs after createAllTables, so callbacks see the empty tables.
                 if (QuestDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = QuestDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
@@ -157,7 +157,7 @@ public final class QuestDatabase_Impl extends QuestDatabase {
             // order as createAllTables. The first mismatch returns failure with both versions in
             // the message. Every description here must match the CREATE statements exactly.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(
+            public RoomOpenHelper.ValidationResult onValidateSchema(
                     SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsQuestionnaire = new HashMap<>(7);
                 // The integer is the column's 1-based position in the primary key, and 0 means the
@@ -303,5 +303,29 @@ public final class QuestDatabase_Impl extends QuestDatabase {
         // Only the tables listed here trigger observer refresh. A table left off or misspelled
         // would leave observing queries stale after writes.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Questionnaire","Page","Question","Requirement","SavedAnswer","QuestionnaireResponses");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            // The foreign keys are checked at commit, when every table is empty.
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `Questionnaire`");
+            _db.execSQL("DELETE FROM `Page`");
+            _db.execSQL("DELETE FROM `Question`");
+            _db.execSQL("DELETE FROM `Requirement`");
+            _db.execSQL("DELETE FROM `SavedAnswer`");
+            _db.execSQL("DELETE FROM `QuestionnaireResponses`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

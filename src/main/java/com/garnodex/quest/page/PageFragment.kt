@@ -15,10 +15,9 @@ import androidx.navigation.fragment.navArgs
 import com.garnodex.presentation.ScreenTracker
 import com.garnodex.quest.BR
 import com.garnodex.quest.R
-import com.garnodex.quest.databinding.PageBinding
+import com.garnodex.quest.databinding.FragmentPageBinding
 import com.garnodex.quest.injection.QuestInjector
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_page.*
 
 class PageFragment : Fragment() {
 
@@ -50,7 +49,7 @@ class PageFragment : Fragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        val binding = DataBindingUtil.inflate<PageBinding>(
+        val binding = DataBindingUtil.inflate<FragmentPageBinding>(
             inflater,
             R.layout.fragment_page,
             container,
@@ -70,7 +69,7 @@ class PageFragment : Fragment() {
         viewModel.questions.observe(
             viewLifecycleOwner,
             Observer { questions ->
-                questionsContainer.removeAllViews()
+                binding.questionsContainer.removeAllViews()
                 for (question in questions!!) {
                     // Each question supplies its own layoutId, so a generic binding is used and
                     // filled through the question variable.
@@ -81,7 +80,7 @@ class PageFragment : Fragment() {
                         false
                     )
                     questionBinding.setVariable(BR.question, question)
-                    questionsContainer.addView(questionBinding.root)
+                    binding.questionsContainer.addView(questionBinding.root)
                     // Applies the bindings at once rather than on the next frame, so the added
                     // view already shows its data.
                     questionBinding.executePendingBindings()
@@ -89,12 +88,12 @@ class PageFragment : Fragment() {
 
                 val viewBinding = DataBindingUtil.inflate<ViewDataBinding>(
                     inflater,
-                    R.layout.footer,
+                    R.layout.view_button_next,
                     view as ViewGroup,
                     false
                 )
                 viewBinding.setVariable(BR.viewModel, viewModel)
-                questionsContainer.addView(viewBinding.root)
+                binding.questionsContainer.addView(viewBinding.root)
                 viewBinding.executePendingBindings()
             }
         )
@@ -104,7 +103,7 @@ class PageFragment : Fragment() {
             Observer { event ->
                 if (event is PageEvent.ScrollToTop) {
                     // Returns the scroll view to the first question.
-                    scrollView.scrollTo(0, 0)
+                    binding.scrollView.scrollTo(0, 0)
                 } else if (event is PageEvent.Back) {
                     // Back is delegated to the activity, as if the user had pressed back.
                     requireActivity().onBackPressed()

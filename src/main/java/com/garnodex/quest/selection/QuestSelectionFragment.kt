@@ -19,7 +19,7 @@ import com.garnodex.quest.DrawableIds
 import com.garnodex.quest.LayoutIds
 import com.garnodex.quest.QuestBindingIds
 import com.garnodex.quest.StringIds
-import com.garnodex.quest.databinding.FragmentQuestSelectionBinding
+import com.garnodex.quest.databinding.FragmentQuestOptionsBinding
 import com.garnodex.quest.injection.QuestInjector
 import javax.inject.Inject
 
@@ -68,7 +68,7 @@ class QuestSelectionFragment : DialogFragment() {
             LayoutIds.questSelection,
             container,
             false
-        ) as FragmentQuestSelectionBinding
+        ) as FragmentQuestOptionsBinding
 
         binding.questOptionsRecycler.apply {
             adapter = BoundRecyclerAdapter<QuestTypeViewEntity>(
