@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnodex.chatbot.BR
 import com.garnodex.chatbot.R
-import com.garnodex.chatbot.databinding.FragmentChatbotBinding
+import com.garnodex.chatbot.databinding.FragmentChatbotBinding2
 import com.garnodex.chatbot.di.injector.ChatbotInjector
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory
 import com.garnodex.chatbot.presentation.viewmodel.ChatbotResetEvent
@@ -93,7 +93,6 @@ class ChatbotFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, s: Bundle?): View? {
-        super.onCreate(s)
         val inflated = BindingHelper.inflate(this, R.layout.fragment_chatbot, c)
         BindingHelper.setTitle(
             inflated.toolbar,
@@ -102,7 +101,7 @@ class ChatbotFragment : Fragment() {
                 resources.getString(R.string.chatbot_name)
             )
         )
-        val binding = inflated.dataBinding as FragmentChatbotBinding
+        val binding = inflated.dataBinding as FragmentChatbotBinding2
         binding.setVariable(BR.viewModel, chatbotViewModel)
         ViewUtils.prepare(binding.root)
         binding.inputField.requestFocus()

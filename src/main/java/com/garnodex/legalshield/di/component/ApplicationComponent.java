@@ -1,6 +1,8 @@
 package com.garnodex.legalshield.di.component;
 
 import com.garnodex.auth.local.AuthDatabase;
+import com.garnodex.chatbot.di.ChatbotModule;
+import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
 
@@ -11,9 +13,13 @@ import dagger.android.AndroidInjectionModule;
 
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class})
+@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class,
+        ChatbotModule.class,
+})
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
 
     AuthDatabase authDatabase();
+
+    ChatbotViewModelFactory chatbotViewModelFactory();
 }
