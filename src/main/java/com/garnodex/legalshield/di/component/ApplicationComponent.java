@@ -1,6 +1,8 @@
 package com.garnodex.legalshield.di.component;
 
 import com.garnodex.auth.local.AuthDatabase;
+import com.garnodex.chatbot.di.ChatbotModule;
+import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
 import com.garnodex.quest.injection.QuestModule;
@@ -14,12 +16,15 @@ import dagger.android.AndroidInjectionModule;
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
 @Component(modules = {AndroidInjectionModule.class, ApplicationModule.class,
+        ChatbotModule.class,
         QuestModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
 
     AuthDatabase authDatabase();
+
+    ChatbotViewModelFactory chatbotViewModelFactory();
 
     QuestViewModelFactory questViewModelFactory();
 }
