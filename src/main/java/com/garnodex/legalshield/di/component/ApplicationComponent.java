@@ -3,6 +3,8 @@ package com.garnodex.legalshield.di.component;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
+import com.garnodex.memberships.data.MembershipsRepository;
+import com.garnodex.memberships.di.MembershipsModule;
 
 import javax.inject.Singleton;
 
@@ -11,9 +13,17 @@ import dagger.android.AndroidInjectionModule;
 
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class})
+@Component(modules = {
+        AndroidInjectionModule.class,
+        ApplicationModule.class,
+        MembershipsModule.class,
+})
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
 
     AuthDatabase authDatabase();
+
+    com.garnodex.memberships.injection.ViewModelFactory membershipsViewModelFactory();
+
+    MembershipsRepository membershipsRepository();
 }

@@ -16,7 +16,7 @@ data class Membership(
     var membershipStatus: MembershipStatus,
     @SerializedName("created_at")
     val createdAt: String,
-    @SerializedName("update_at")
+    @SerializedName("updated_at")
     val updatedAt: String,
     @SerializedName("user")
     val user: MembershipUser,

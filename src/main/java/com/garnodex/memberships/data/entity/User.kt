@@ -78,7 +78,7 @@ data class User(
         }
         parcel.writeInt(addresses.size)
         addresses.forEach {
-            it.writeToParcel(parcel, 0)
+            parcel.writeParcelable(it, 0)
         }
         parcel.writeString(mergeUserId)
     }
@@ -112,7 +112,7 @@ data class User(
                 parcel.readInt().let { count ->
                     ArrayList<Address>(count).apply {
                         repeat(count) {
-                            add(Address.CREATOR.createFromParcel(parcel))
+                            add(parcel.readParcelable(Address::class.java.classLoader)!!)
                         }
                     }
                 },
