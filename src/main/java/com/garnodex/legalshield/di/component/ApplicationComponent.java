@@ -7,6 +7,8 @@ import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
 import com.garnodex.quest.injection.QuestModule;
 import com.garnodex.quest.injection.QuestViewModelFactory;
+import com.garnodex.memberships.data.MembershipsRepository;
+import com.garnodex.memberships.di.MembershipsModule;
 
 import javax.inject.Singleton;
 
@@ -18,6 +20,7 @@ import dagger.android.AndroidInjectionModule;
 @Component(modules = {AndroidInjectionModule.class, ApplicationModule.class,
         ChatbotModule.class,
         QuestModule.class,
+        MembershipsModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
@@ -27,4 +30,7 @@ public interface ApplicationComponent {
     ChatbotViewModelFactory chatbotViewModelFactory();
 
     QuestViewModelFactory questViewModelFactory();
+    com.garnodex.memberships.injection.ViewModelFactory membershipsViewModelFactory();
+
+    MembershipsRepository membershipsRepository();
 }
