@@ -45,6 +45,7 @@ public final class StubServer {
         new UserEndpoints().register(server);
         new ChatbotEndpoints().register(server);
         new QuestEndpoints().register(server);
+        new MembershipsEndpoints().register(server);
         new HubEndpoints().register(server);
         server.http.start();
         return server;

@@ -83,7 +83,7 @@ class CoreHomeViewModel @Inject constructor(
     private fun loadProfile() = io.execute {
         try {
             val response = api.user().execute()
-            post(if (response.isSuccessful) Event.EditProfile(response.body()) else Event.ShowError(ServerMessage.of(response)))
+            post(if (response.isSuccessful) Event.EditProfile(response.body()!!) else Event.ShowError(ServerMessage.of(response)))
         } catch (e: IOException) {
             post(Event.ShowError(e.message.orEmpty()))
         }
@@ -114,7 +114,7 @@ class CoreHomeViewModel @Inject constructor(
         data class ShowMessage(val title: String, val message: String) : Event()
         data class ShowDismissibleMessage(val title: String, val message: String) : Event()
         data class ShowError(val message: String) : Event()
-        data class EditProfile(val profile: User?) : Event()
+        data class EditProfile(val profile: User) : Event()
         data class ShowPaywall(val details: PaywallDetails) : Event()
     }
 }

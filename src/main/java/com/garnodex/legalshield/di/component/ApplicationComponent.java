@@ -3,10 +3,13 @@ package com.garnodex.legalshield.di.component;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.di.ChatbotModule;
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
+import com.garnodex.core.di.CoreModule;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
 import com.garnodex.quest.injection.QuestModule;
 import com.garnodex.quest.injection.QuestViewModelFactory;
+import com.garnodex.memberships.data.MembershipsRepository;
+import com.garnodex.memberships.di.MembershipsModule;
 
 import javax.inject.Singleton;
 
@@ -18,6 +21,8 @@ import dagger.android.AndroidInjectionModule;
 @Component(modules = {AndroidInjectionModule.class, ApplicationModule.class,
         ChatbotModule.class,
         QuestModule.class,
+        MembershipsModule.class,
+        CoreModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
@@ -27,4 +32,11 @@ public interface ApplicationComponent {
     ChatbotViewModelFactory chatbotViewModelFactory();
 
     QuestViewModelFactory questViewModelFactory();
+    com.garnodex.memberships.injection.ViewModelFactory membershipsViewModelFactory();
+
+    MembershipsRepository membershipsRepository();
+
+    app.hub.core.di.ViewModelFactory hubViewModelFactory();
+
+    app.shared.core.viewmodel.ViewModelFactory homeViewModelFactory();
 }
