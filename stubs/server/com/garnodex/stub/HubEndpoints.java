@@ -10,13 +10,16 @@ import com.google.gson.JsonObject;
 
 final class HubEndpoints {
     void register(final StubServer server) {
-        // tiles marked guests_only (becoming a member) show only to members without a membership
+        // tiles marked guests_only (becoming a member) show only to members without an active membership
         server.handle("/hub/tiles", exchange -> {
             JsonObject member = server.member(server.memberId(exchange));
             if (member == null) {
                 return StubServer.Reply.fail(401, "Please sign in again.");
             }
-            boolean hasMembership = member.getAsJsonArray("memberships").size() > 0;
+            boolean hasMembership = false;
+            for (JsonElement membership : member.getAsJsonArray("memberships")) {
+                hasMembership |= "active".equals(membership.getAsJsonObject().get("membership_status").getAsString());
+            }
             JsonArray tiles = new JsonArray();
             for (JsonElement tile : server.state.getAsJsonArray("home_tiles")) {
                 JsonElement guestsOnly = tile.getAsJsonObject().get("guests_only");
