@@ -11,9 +11,15 @@ import dagger.android.AndroidInjectionModule;
 
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class})
+@Component(modules = {
+        AndroidInjectionModule.class,
+        ApplicationModule.class,
+        com.garnodex.payments.di.PaymentsModule.class,
+})
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
 
     AuthDatabase authDatabase();
+
+    com.garnodex.payments.factory.ViewModelFactory paymentsViewModelFactory();
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.fragment.FragmentKt;
 
 import com.garnodex.payments.BR;
 import com.garnodex.payments.LayoutIds;
@@ -84,9 +85,9 @@ public final class CartFragment extends Fragment {
                 if (event instanceof CartViewModel.Event.RefreshCart) {
                     CartFragment.renderCartItemsOf(CartFragment.this);
                 } else if (event instanceof CartViewModel.Event.NavigateForward) {
-                    androidx.navigation.fragment.a.a(CartFragment.this).m(ViewIds.ACTION_CART_TO_LOCATION);
+                    FragmentKt.findNavController(CartFragment.this).navigate(ViewIds.ACTION_CART_TO_LOCATION);
                 } else if (event instanceof CartViewModel.Event.NavigateBack) {
-                    androidx.navigation.fragment.a.a(CartFragment.this).s();
+                    FragmentKt.findNavController(CartFragment.this).popBackStack();
                 }
             }
         });
@@ -114,7 +115,7 @@ public final class CartFragment extends Fragment {
             LinearLayout supplementContainer = (LinearLayout) childAt.findViewById(ViewIds.CONTAINER_CART_SUPPLEMENT);
             // The cart is read again for every row, so it must not change while this loop runs.
             List<Supplement> supplements = ((CartItem) getViewModel().getCart().getItems().get(index)).getSupplements();
-            int itemSupplement = LayoutIds.ITEM_SUPPLEMENT;
+            int itemSupplement = LayoutIds.ITEM_CART_SUPPLEMENT;
             int supplement = BR.supplement;
             CartViewModel cartViewModel2 = getViewModel();
             ListBinder.bind$default(supplementContainer, supplements, itemSupplement, supplement, cartViewModel2, BR.listener, false, 32, null);

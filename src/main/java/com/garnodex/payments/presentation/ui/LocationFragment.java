@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.fragment.FragmentKt;
 
 import com.garnodex.payments.BR;
 import com.garnodex.payments.LayoutIds;
@@ -74,11 +76,11 @@ public final class LocationFragment extends Fragment {
             @Override
             public final void onChanged(final CartViewModel.Event event) {
                 if (event instanceof CartViewModel.Event.ShowLocations) {
-                    androidx.appcompat.app.b_2.a dialogBuilder = new androidx.appcompat.app.b_2.a(LocationFragment.this.requireActivity(), Themes.ALERT_DIALOG_THEME);
-                    dialogBuilder.r(null);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LocationFragment.this.requireActivity(), Themes.ALERT_DIALOG_THEME);
+                    dialogBuilder.setTitle(null);
                     // The tapped position indexes the same array the adapter shows, so the chosen
                     // label and the selected value always match.
-                    dialogBuilder.c(new ArrayAdapter<>(LocationFragment.this.requireContext(), android.R.layout.select_dialog_item, ((CartViewModel.Event.ShowLocations) event).getLocations()), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setAdapter(new ArrayAdapter<>(LocationFragment.this.requireContext(), android.R.layout.select_dialog_item, ((CartViewModel.Event.ShowLocations) event).getLocations()), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             // The selection goes to the view model first, then the dialog closes.
@@ -86,10 +88,10 @@ public final class LocationFragment extends Fragment {
                             dialogInterface.dismiss();
                         }
                     });
-                    dialogBuilder.t();
+                    dialogBuilder.show();
                 } else if (event instanceof CartViewModel.Event.NavigateForward) {
                     // Moving forward from here leads to the payment step.
-                    androidx.navigation.fragment.a.a(LocationFragment.this).m(ViewIds.ACTION_LOCATION_TO_PAYMENT);
+                    FragmentKt.findNavController(LocationFragment.this).navigate(ViewIds.ACTION_LOCATION_TO_PAYMENT);
                 }
             }
         });

@@ -168,7 +168,7 @@ public final class PlanSelectionsFragment extends Fragment {
     }
 
     private final void observeNavigation() {
-        LiveData<CartViewModel.Event> eventLiveData = this.getViewModel().getEvents();
+        LiveData<CartViewModel.Event> eventLiveData = this.getViewModel().events();
         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(lifecycleOwner, "viewLifecycleOwner");
         eventLiveData.observe(lifecycleOwner, (new Observer<CartViewModel.Event>() {

@@ -102,7 +102,7 @@ public final class ServiceTypeSelectionFragment extends Fragment {
     }
 
     private final void observeNavigation() {
-        LiveData<CartViewModel.Event> eventLiveData = this.getViewModel().getEvents();
+        LiveData<CartViewModel.Event> eventLiveData = this.getViewModel().events();
         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(lifecycleOwner, "viewLifecycleOwner");
 
