@@ -43,12 +43,18 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         new UserEndpoints().register(server);
+        new PaymentsEndpoints().register(server);
         server.http.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Billing answers unpaid unless a test, and only a test, lets it take payments. */
+    public synchronized void acceptPayments() {
+        state.getAsJsonObject("billing").addProperty("accepts", true);
     }
 
     /** Signs a member in: a new access token for them. */
