@@ -46,12 +46,18 @@ public final class StubServer {
         new ChatbotEndpoints().register(server);
         new QuestEndpoints().register(server);
         new MembershipsEndpoints().register(server);
+        new PaymentsEndpoints().register(server);
         server.http.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Billing answers unpaid unless a test, and only a test, lets it take payments. */
+    public synchronized void acceptPayments() {
+        state.getAsJsonObject("billing").addProperty("accepts", true);
     }
 
     /** Signs a member in: a new access token for them. */

@@ -5,6 +5,7 @@ import com.garnodex.chatbot.di.ChatbotModule;
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
+import com.garnodex.payments.di.PaymentsModule;
 import com.garnodex.quest.injection.QuestModule;
 import com.garnodex.quest.injection.QuestViewModelFactory;
 import com.garnodex.memberships.data.MembershipsRepository;
@@ -21,6 +22,7 @@ import dagger.android.AndroidInjectionModule;
         ChatbotModule.class,
         QuestModule.class,
         MembershipsModule.class,
+        PaymentsModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
@@ -33,4 +35,6 @@ public interface ApplicationComponent {
     com.garnodex.memberships.injection.ViewModelFactory membershipsViewModelFactory();
 
     MembershipsRepository membershipsRepository();
+
+    com.garnodex.payments.factory.ViewModelFactory paymentsViewModelFactory();
 }
