@@ -1,5 +1,6 @@
 package com.garnodex.agreements;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -101,6 +102,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // A null tag yields 0, as an unknown tag does.
     if (tag == null) {
@@ -122,6 +128,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/consent_item_0", R.layout.consent_item);
       sKeys.put("layout/fragment_agreement_detail_0", R.layout.fragment_agreement_detail);
       sKeys.put("layout/fragment_consent_list_0", R.layout.fragment_consent_list);
+    }
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.agreement, "agreement");
+      sKeys.put(BR.handler, "handler");
+      sKeys.put(BR.consent, "consent");
+      sKeys.put(BR.hidden, "hidden");
+      sKeys.put(BR.viewModel, "viewModel");
     }
   }
 }

@@ -2,27 +2,29 @@ package com.garnodex.agreements.presentation;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.garnodex.agreements.AgreementLayoutIds;
 import com.garnodex.agreements.AgreementsNavIds;
-import com.garnodex.agreements.n.AgreementsViewModelFactory;
-import com.garnodex.agreements.presentation.c.AgreementsViewModel;
+import com.garnodex.agreements.di.AgreementsViewModelFactory;
+import com.garnodex.agreements.presentation.viewmodel.AgreementsViewModel;
 import com.garnodex.presentation.components.ProgressView;
 
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.g_2;
-import i.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the progress view while the view model reports loading, and turns its Finish and
  * navigation events into finishing or navigating.
  */
-public final class AgreementsActivity extends c_2 {
+public final class AgreementsActivity extends AppCompatActivity {
 
     public AgreementsViewModelFactory viewModelFactory;
     public ProgressView progressView;
@@ -34,7 +36,7 @@ public final class AgreementsActivity extends c_2 {
     public final ProgressView getProgressView() {
         ProgressView view = progressView;
         if (view == null) {
-            j_2.j("progressView");
+            Intrinsics.throwUninitializedPropertyAccessException("progressView");
             throw null;
         }
         return view;
@@ -43,7 +45,7 @@ public final class AgreementsActivity extends c_2 {
     public final AgreementsViewModelFactory getViewModelFactory() {
         AgreementsViewModelFactory factory = viewModelFactory;
         if (factory == null) {
-            j_2.j("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
             throw null;
         }
         return factory;
@@ -56,13 +58,13 @@ public final class AgreementsActivity extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(AgreementLayoutIds.activity_agreements);
         if (progressView == null) {
-            j_2.j("progressView");
+            Intrinsics.throwUninitializedPropertyAccessException("progressView");
             throw null;
         }
         progressView.attach(this);
-        getViewModel().isLoading().h(this, new u<Boolean>() {
-            @Override public void d(Boolean isLoading) {
-                j_2.b(isLoading, "it");
+        getViewModel().isLoading().observe(this, new Observer<Boolean>() {
+            @Override public void onChanged(Boolean isLoading) {
+                Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 // isLoading is auto-unboxed here, so a null value would throw
                 // NullPointerException.
                 if (isLoading) {
@@ -81,10 +83,10 @@ public final class AgreementsActivity extends c_2 {
     }
 
     // The view model is created on first access
-    private final g_2 viewModelLazy = i_2.b(new ViewModelInitializer());
+    private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
 
-    private final class ViewModelInitializer extends k_2<AgreementsViewModel>
-            implements i.e0.c.a<AgreementsViewModel> {
+    private final class ViewModelInitializer extends Lambda<AgreementsViewModel>
+            implements Function0<AgreementsViewModel> {
         ViewModelInitializer() {
             super(0);
         }
@@ -93,26 +95,28 @@ public final class AgreementsActivity extends c_2 {
         public final AgreementsViewModel invoke() {
             // The first getViewModel() call must come after injection, because
             // getViewModelFactory() throws while the factory is still null.
-            return e0.b(AgreementsActivity.this, getViewModelFactory()).a(AgreementsViewModel.class);
+            return ViewModelProviders.of(AgreementsActivity.this, getViewModelFactory()).get(AgreementsViewModel.class);
         }
     }
 
     private void observeNavigation() {
-        getViewModel().events().h(this, new u<AgreementsViewModel.AgreementsEvent>() {
-            @Override public void d(AgreementsViewModel.AgreementsEvent event) {
+        getViewModel().events().observe(this, new Observer<AgreementsViewModel.AgreementsEvent>() {
+            @Override public void onChanged(AgreementsViewModel.AgreementsEvent event) {
                 // Events of any other type are ignored here.
                 if (event instanceof AgreementsViewModel.AgreementsEvent.Finish) {
+                    // Finish comes once nothing is left to accept; leaving any other way cancels
+                    setResult(RESULT_OK);
                     finish();
                 } else if (event instanceof AgreementsViewModel.AgreementsEvent.NavigateToDetail) {
                     // The host fragment is looked up again for each event rather than kept in a
                     // field.
-                    Fragment navHostFragment = r().X(AgreementsNavIds.nav_host_fragment);
-                    j_2.b(navHostFragment, "nav_host_fragment");
-                    androidx.navigation.fragment.a.a(navHostFragment).m(AgreementsNavIds.action_to_detail);
+                    Fragment navHostFragment = getSupportFragmentManager().findFragmentById(AgreementsNavIds.nav_host_fragment);
+                    Intrinsics.checkExpressionValueIsNotNull(navHostFragment, "nav_host_fragment");
+                    NavHostFragment.findNavController(navHostFragment).navigate(AgreementsNavIds.action_to_detail);
                 } else if (event instanceof AgreementsViewModel.AgreementsEvent.NavigateToHelp) {
-                    Fragment navHostFragment = r().X(AgreementsNavIds.nav_host_fragment);
-                    j_2.b(navHostFragment, "nav_host_fragment");
-                    androidx.navigation.fragment.a.a(navHostFragment).m(AgreementsNavIds.action_to_help);
+                    Fragment navHostFragment = getSupportFragmentManager().findFragmentById(AgreementsNavIds.nav_host_fragment);
+                    Intrinsics.checkExpressionValueIsNotNull(navHostFragment, "nav_host_fragment");
+                    NavHostFragment.findNavController(navHostFragment).navigate(AgreementsNavIds.action_to_help);
                 }
             }
         });

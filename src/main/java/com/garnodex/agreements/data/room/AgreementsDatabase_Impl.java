@@ -85,7 +85,7 @@ public final class AgreementsDatabase_Impl extends AgreementsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (AgreementsDatabase_Impl.this.mCallbacks != null) {
                     int _size = AgreementsDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -115,7 +115,7 @@ public final class AgreementsDatabase_Impl extends AgreementsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsAgreementModel = new HashMap<String, TableInfo.Column>(10);
                 // Arguments: name, type, not-null flag, primary-key position (1 for slug, 0 for
                 // every other column), default value.

@@ -10,24 +10,25 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.garnodex.agreements.AgreementLayoutIds;
 import com.garnodex.agreements.AgreementsBindingIds;
 import com.garnodex.agreements.AgreementsStrings;
 import com.garnodex.agreements.AgreementsStyles;
-import com.garnodex.agreements.n.AgreementsViewModelFactory;
+import com.garnodex.agreements.di.AgreementsViewModelFactory;
 import com.garnodex.agreements.presentation.AgreementsInjector;
-import com.garnodex.agreements.presentation.c.AgreementDetailState;
-import com.garnodex.agreements.presentation.c.AgreementsViewModel;
+import com.garnodex.agreements.presentation.viewmodel.AgreementDetailState;
+import com.garnodex.agreements.presentation.viewmodel.AgreementsViewModel;
 import com.garnodex.presentation.BindingHelper;
 import com.garnodex.presentation.BindingResult;
 
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.g_2;
-import i.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -40,17 +41,17 @@ public final class AgreementDetailFragment extends Fragment {
     private HashMap findViewCache;
 
     @Override
-    public void h0(Context context) {
-        j_2.c(context, "context");
+    public void onAttach(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Injection runs before super so viewModelFactory is set before the view model is first
         // created.
         AgreementsInjector.inject(this);
-        super.h0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.c(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         // Runs on every view creation. Only ShowErrorDialog events are handled here; Finish and
         // navigation events are handled by the activity.
@@ -58,8 +59,8 @@ public final class AgreementDetailFragment extends Fragment {
 
         BindingResult result = BindingHelper.inflate(this, AgreementLayoutIds.fragment_agreement_detail, container, null, 4, null);
         ViewDataBinding binding = result.binding();
-        binding.d0(AgreementsBindingIds.viewModel, getViewModel());
-        binding.b0(this);
+        binding.setVariable(AgreementsBindingIds.viewModel, getViewModel());
+        binding.setLifecycleOwner(this);
         BindingHelper.attachTo(this, result.container(), null, 2, null);
 
         // When the view model reports hidden, the whole container is removed from layout, and the
@@ -70,9 +71,9 @@ public final class AgreementDetailFragment extends Fragment {
 
         // AgreementDetailObserver copies each AgreementDetailState into the binding's agreement
         // variable.
-        getViewModel().agreement().h(P(), new AgreementDetailObserver<AgreementDetailState>(result));
+        getViewModel().agreement().observe(getViewLifecycleOwner(), new AgreementDetailObserver<AgreementDetailState>(result));
 
-        result.binding().d0(AgreementsBindingIds.hidden, getViewModel().isHidden());
+        result.binding().setVariable(AgreementsBindingIds.hidden, getViewModel().isHidden());
         return result.root();
     }
 
@@ -81,17 +82,17 @@ public final class AgreementDetailFragment extends Fragment {
     }
 
     // The view model is shared with the host activity and created on first access
-    private final g_2 viewModelLazy = i_2.b(new ViewModelInitializer());
+    private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
 
-    private final class ViewModelInitializer extends k_2<AgreementsViewModel>
-            implements i.e0.c.a<AgreementsViewModel> {
+    private final class ViewModelInitializer extends Lambda<AgreementsViewModel>
+            implements Function0<AgreementsViewModel> {
         ViewModelInitializer() {
             super(0);
         }
 
         @Override
         public final AgreementsViewModel invoke() {
-            return e0.b(i1(), getViewModelFactory()).a(AgreementsViewModel.class);
+            return ViewModelProviders.of(requireActivity(), getViewModelFactory()).get(AgreementsViewModel.class);
         }
     }
 
@@ -108,25 +109,25 @@ public final class AgreementDetailFragment extends Fragment {
     public final AgreementsViewModelFactory getViewModelFactory() {
         AgreementsViewModelFactory factory = viewModelFactory;
         if (factory == null) {
-            j_2.j("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
             throw null;
         }
         return factory;
     }
 
     private void observeState() {
-        getViewModel().events().h(P(), new u<AgreementsViewModel.AgreementsEvent>() {
-            @Override public void d(AgreementsViewModel.AgreementsEvent event) {
+        getViewModel().events().observe(getViewLifecycleOwner(), new Observer<AgreementsViewModel.AgreementsEvent>() {
+            @Override public void onChanged(AgreementsViewModel.AgreementsEvent event) {
                 if (event instanceof AgreementsViewModel.AgreementsEvent.ShowErrorDialog) {
                     AgreementsViewModel.AgreementsEvent.ShowErrorDialog error = (AgreementsViewModel.AgreementsEvent.ShowErrorDialog) event;
                     // A new dialog is built for every ShowErrorDialog event. Only the positive
                     // button calls acknowledgeError(); the negative button just dismisses, leaving
                     // the error unacknowledged.
-                    new AlertDialog.Builder(k1(), AgreementsStyles.alert_dialog_theme)
+                    new AlertDialog.Builder(requireContext(), AgreementsStyles.alert_dialog_theme)
                             .setTitle(error.title())
                             .setMessage(error.message())
-                            .setNegativeButton(L(AgreementsStrings.negative_button), NoOpClickListener.INSTANCE)
-                            .setPositiveButton(L(AgreementsStrings.positive_button), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(AgreementsStrings.negative_button), NoOpClickListener.INSTANCE)
+                            .setPositiveButton(getString(AgreementsStrings.positive_button), new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     viewModelOf(AgreementDetailFragment.this).acknowledgeError();
@@ -147,8 +148,8 @@ public final class AgreementDetailFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearFindViewCache();
     }
 }

@@ -1,16 +1,16 @@
 package com.garnodex.agreements.presentation.ui;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.Observer;
 
 import com.garnodex.agreements.AgreementsBindingIds;
-import com.garnodex.agreements.presentation.c.AgreementDetailState;
+import com.garnodex.agreements.presentation.viewmodel.AgreementDetailState;
 import com.garnodex.presentation.BindingResult;
 
 /**
  * Writes each received AgreementDetailState into the binding under AgreementsBindingIds.agreement;
  * a null state is passed on as is.
  */
-final class AgreementDetailObserver<T> implements u<AgreementDetailState> {
+final class AgreementDetailObserver<T> implements Observer<AgreementDetailState> {
 
     final BindingResult result;
 
@@ -19,7 +19,7 @@ final class AgreementDetailObserver<T> implements u<AgreementDetailState> {
     }
 
     @Override
-    public final void d(AgreementDetailState state) {
-        result.binding().d0(AgreementsBindingIds.agreement, state);
+    public final void onChanged(AgreementDetailState state) {
+        result.binding().setVariable(AgreementsBindingIds.agreement, state);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.library.baseAdapters.BR
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -17,8 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnodex.agreements.AgreementLayoutIds
 import com.garnodex.agreements.AgreementsNavIds
+import com.garnodex.agreements.BR
 import com.garnodex.agreements.data.room.entity.ConsentRecord
-import com.garnodex.agreements.databinding.ConsentListBinding
+import com.garnodex.agreements.databinding.FragmentConsentListBinding
 import com.garnodex.agreements.di.AgreementsViewModelFactory
 import com.garnodex.agreements.presentation.AgreementsInjector
 import com.garnodex.agreements.presentation.viewmodel.AgreementsViewModel
@@ -57,8 +57,8 @@ class ConsentListFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View? {
         // Every consent row uses the same item layout.
-        val consentAdapter = ConsentAdapter(BR.a, viewModel) { _: ConsentRecord ->
-            AgreementLayoutIds.ITEM_CONSENT
+        val consentAdapter = ConsentAdapter(BR.consent, viewModel) { _: ConsentRecord ->
+            AgreementLayoutIds.CONSENT_ITEM
         }
 
         // Set in both branches below and returned as the fragment's view.
@@ -69,7 +69,7 @@ class ConsentListFragment : Fragment() {
             root = wrapped.root
             wrapped.binding
         } else {
-            DataBindingUtil.inflate<ConsentListBinding>(
+            DataBindingUtil.inflate<FragmentConsentListBinding>(
                 inflater,
                 AgreementLayoutIds.FRAGMENT_CONSENT_LIST,
                 container,
@@ -81,7 +81,7 @@ class ConsentListFragment : Fragment() {
         binding.also {
             // Without a lifecycle owner, LiveData bound in the layout would not update the views.
             it.lifecycleOwner = this
-            it.setVariable(BR.c, viewModel)
+            it.setVariable(BR.viewModel, viewModel)
         }
 
         (root as ViewGroup).findViewById<RecyclerView>(AgreementsNavIds.RCV_CONSENT).apply {
@@ -107,10 +107,10 @@ class ConsentListFragment : Fragment() {
                             popBackStack(AgreementsNavIds.FRAGMENT_CONSENT_LIST, false)
                             navigate(AgreementsNavIds.FRAGMENT_WELCOME_BACK)
                         }
+                        // Clear the event so it is handled only once
+                        viewModel.events.value = null
                     }
                 }
-                // Clear the event so it is handled only once
-                viewModel.events.value = null
             }
         )
     }

@@ -1,5 +1,7 @@
 package com.garnodex.legalshield.di.component;
 
+import com.garnodex.agreements.di.AgreementsModule;
+import com.garnodex.agreements.di.AgreementsViewModelFactory;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
@@ -11,9 +13,15 @@ import dagger.android.AndroidInjectionModule;
 
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class})
+@Component(modules = {
+        AndroidInjectionModule.class,
+        ApplicationModule.class,
+        AgreementsModule.class,
+})
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
 
     AuthDatabase authDatabase();
+
+    AgreementsViewModelFactory agreementsViewModelFactory();
 }
