@@ -47,6 +47,7 @@ public final class StubServer {
         new QuestEndpoints().register(server);
         new MembershipsEndpoints().register(server);
         new PaymentsEndpoints().register(server);
+        new AgreementsEndpoints().register(server);
         server.http.start();
         return server;
     }

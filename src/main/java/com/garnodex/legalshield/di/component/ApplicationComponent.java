@@ -1,5 +1,7 @@
 package com.garnodex.legalshield.di.component;
 
+import com.garnodex.agreements.di.AgreementsModule;
+import com.garnodex.agreements.di.AgreementsViewModelFactory;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.di.ChatbotModule;
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
@@ -18,7 +20,10 @@ import dagger.android.AndroidInjectionModule;
 
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class,
+@Component(modules = {
+        AndroidInjectionModule.class,
+        ApplicationModule.class,
+        AgreementsModule.class,
         ChatbotModule.class,
         QuestModule.class,
         MembershipsModule.class,
@@ -32,9 +37,12 @@ public interface ApplicationComponent {
     ChatbotViewModelFactory chatbotViewModelFactory();
 
     QuestViewModelFactory questViewModelFactory();
+
     com.garnodex.memberships.injection.ViewModelFactory membershipsViewModelFactory();
 
     MembershipsRepository membershipsRepository();
 
     com.garnodex.payments.factory.ViewModelFactory paymentsViewModelFactory();
+
+    AgreementsViewModelFactory agreementsViewModelFactory();
 }
