@@ -19,8 +19,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Schema version 1 with tables Cases and Message. The SQL in a, the validation in g and the
- * tracker in f must all describe the same tables.
+ * Schema version 1 with tables Cases and Message. The SQL in createAllTables, the validation in onValidateSchema
+ * and the tracker must all describe the same tables.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ServiceRequestDatabase_Impl extends ServiceRequestDatabase {
@@ -30,79 +30,79 @@ public final class ServiceRequestDatabase_Impl extends ServiceRequestDatabase {
   private volatile MessageDao _messageDao;
 
   @Override
-  protected InvalidationTracker f() {
+  protected InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Cases","Message");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper g(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // In Cases, areaOfPractice, localUpdate and syncStatus are NOT NULL, and id
         // autoincrements.
-        _db.q("CREATE TABLE IF NOT EXISTS `Cases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serviceRequestId` TEXT, `caseNumber` TEXT, `areaOfPractice` TEXT NOT NULL, `areaOfPracticeCode` TEXT, `localUpdate` INTEGER NOT NULL, `serverUpdate` INTEGER, `syncStatus` INTEGER NOT NULL, `dateClosed` INTEGER)");
-        _db.q("CREATE TABLE IF NOT EXISTS `Message` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `remoteId` TEXT, `caseId` INTEGER NOT NULL, `content` TEXT NOT NULL, `localUpdate` INTEGER NOT NULL, `serverUpdate` INTEGER, `isRead` INTEGER NOT NULL, `syncStatus` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatarUrl` TEXT, FOREIGN KEY(`caseId`) REFERENCES `Cases`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Cases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serviceRequestId` TEXT, `caseNumber` TEXT, `areaOfPractice` TEXT NOT NULL, `areaOfPracticeCode` TEXT, `localUpdate` INTEGER NOT NULL, `serverUpdate` INTEGER, `syncStatus` INTEGER NOT NULL, `dateClosed` INTEGER)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Message` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `remoteId` TEXT, `caseId` INTEGER NOT NULL, `content` TEXT NOT NULL, `localUpdate` INTEGER NOT NULL, `serverUpdate` INTEGER, `isRead` INTEGER NOT NULL, `syncStatus` INTEGER NOT NULL, `name` TEXT NOT NULL, `avatarUrl` TEXT, FOREIGN KEY(`caseId`) REFERENCES `Cases`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // This index is also listed in _indicesMessage; changing one without the other fails
         // validation.
-        _db.q("CREATE INDEX IF NOT EXISTS `index_Message_caseId` ON `Message` (`caseId`)");
-        _db.q("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_Message_caseId` ON `Message` (`caseId`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first string passed to RoomOpenHelper below.
-        _db.q("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1bfd432ac98bd26293234852259d0c3e')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1bfd432ac98bd26293234852259d0c3e')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables, then passes the database to every registered callback in list order.
-        _db.q("DROP TABLE IF EXISTS `Cases`");
-        _db.q("DROP TABLE IF EXISTS `Message`");
-        // mCallbacks may be null; the callback loops here and in c and d run only when it is set.
+        _db.execSQL("DROP TABLE IF EXISTS `Cases`");
+        _db.execSQL("DROP TABLE IF EXISTS `Message`");
+        // mCallbacks may be null; the callback loops here and in onCreate and onOpen run only when it is set.
         if (ServiceRequestDatabase_Impl.this.mCallbacks != null) {
           int _size = ServiceRequestDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ServiceRequestDatabase_Impl.this.mCallbacks.get(_i).b(_db);
+            ServiceRequestDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (ServiceRequestDatabase_Impl.this.mCallbacks != null) {
           int _size = ServiceRequestDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ServiceRequestDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+            ServiceRequestDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is stored and the tracker is set up before any callback runs, so callbacks see
         // both already in place.
         ServiceRequestDatabase_Impl.this.mDatabase = _db;
-        _db.q("PRAGMA foreign_keys = ON");
+        _db.execSQL("PRAGMA foreign_keys = ON");
         ServiceRequestDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (ServiceRequestDatabase_Impl.this.mCallbacks != null) {
           int _size = ServiceRequestDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ServiceRequestDatabase_Impl.this.mCallbacks.get(_i).c(_db);
+            ServiceRequestDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // These columns mirror the CREATE statement. Here, true marks a NOT NULL column, and id is
         // primary-key position 1.
         final HashMap<String, TableInfo.Column> _columnsCases = new HashMap<String, TableInfo.Column>(9);
@@ -158,6 +158,25 @@ public final class ServiceRequestDatabase_Impl extends ServiceRequestDatabase {
     _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
     return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    // Message rows go first: they refer to Cases, and the foreign keys are checked at once.
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Message`");
+      _db.execSQL("DELETE FROM `Cases`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnodex.presentation.adapter.BoundRecyclerAdapter
 import com.garnodex.servicerequest.BR
 import com.garnodex.servicerequest.R
-import com.garnodex.servicerequest.core.util.Injector
-import com.garnodex.servicerequest.core.util.getExtra
-import com.garnodex.servicerequest.databinding.CaseDetailsBinding
+import com.garnodex.servicerequest.common.android.Injector
+import com.garnodex.servicerequest.databinding.ActivityCaseDetailsBinding
 import com.garnodex.servicerequest.di.ViewModelFactory
 import com.garnodex.servicerequest.presentation.ui.compose.ComposeActivity
 import com.garnodex.servicerequest.viewmodel.casedetails.CaseDetailsViewModel
@@ -43,14 +42,14 @@ class CaseDetailsActivity: AppCompatActivity() {
         val caseId = intent.getLongExtra("key_local_case_id", -1L)
         viewModel.loadCase(caseId)
 
-        val binding = DataBindingUtil.setContentView<CaseDetailsBinding>(this, R.layout.activity_case_details)
+        val binding = DataBindingUtil.setContentView<ActivityCaseDetailsBinding>(this, R.layout.activity_case_details)
         // Lets LiveData-backed expressions in the layout refresh while this activity is active.
         binding.lifecycleOwner = this
         binding.setVariable(BR.viewModel, viewModel)
 
         with(binding.detailsRecyclerView) {
             val eventListener = viewModel
-            adapter = BoundRecyclerAdapter(BR.item, eventListener) { item ->
+            adapter = BoundRecyclerAdapter<CaseItemViewEntity>(BR.item, eventListener) { item ->
                 item.id()
             }
             layoutManager = LinearLayoutManager(context).apply {
@@ -74,7 +73,7 @@ class CaseDetailsActivity: AppCompatActivity() {
                     // Passes the same case id extra on to ComposeActivity.
                     startActivity(
                         Intent(this, ComposeActivity::class.java)
-                            .putExtra("key_local_case_id", intent.getExtra("key_local_case_id")))
+                            .putExtra("key_local_case_id", intent.getLongExtra("key_local_case_id", -1L)))
                 }
                 ShowConfirmDialog -> {
                     showConfirmDialog()
@@ -106,7 +105,7 @@ class CaseDetailsActivity: AppCompatActivity() {
         builder.show()
     }
 
-    private class CaseItemsObserver(private val binding: CaseDetailsBinding): Observer<List<CaseItemViewEntity>> {
+    private class CaseItemsObserver(private val binding: ActivityCaseDetailsBinding): Observer<List<CaseItemViewEntity>> {
         override fun onChanged(list: List<CaseItemViewEntity>) {
             with(binding.detailsRecyclerView.adapter as BoundRecyclerAdapter<CaseItemViewEntity>) {
                 setItems(list)

@@ -18,8 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.garnodex.servicerequest.BR;
 import com.garnodex.servicerequest.R;
 import com.garnodex.servicerequest.common.android.Injector;
-import com.garnodex.servicerequest.common.android.IntentExtras;
-import com.garnodex.servicerequest.databinding.ComposeBinding;
+import com.garnodex.servicerequest.databinding.ActivityComposeRequestBinding;
 import com.garnodex.servicerequest.ui.viewmodel.ComposeViewModel;
 import com.garnodex.servicerequest.ui.viewmodel.ResultSuccess;
 import com.garnodex.servicerequest.ui.viewmodel.UiState;
@@ -59,15 +58,15 @@ public final class ComposeActivity extends AppCompatActivity {
         ComposeViewModel viewModel = getViewModel();
         Intent intent = this.getIntent();
         // The same key that seeds the id here carries the id back in the result.
-        viewModel.setCaseId(IntentExtras.getString(intent, "key_local_case_id"));
-        ComposeBinding binding = (ComposeBinding) DataBindingUtil.setContentView(this, R.layout.activity_compose);
+        viewModel.setCaseId(intent.getLongExtra("key_local_case_id", -1L));
+        ActivityComposeRequestBinding binding = (ActivityComposeRequestBinding) DataBindingUtil.setContentView(this, R.layout.activity_compose_request);
         binding.setVariable(BR.viewModel, getViewModel());
-        binding.E();
+        binding.executePendingBindings();
         setSupportActionBar((Toolbar) this._$_findCachedViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.y(getViewModel().getTitle());
-        actionBar.w(R.drawable.composeNavigationIcon);
-        actionBar.t(true);
+        actionBar.setTitle(getViewModel().getTitle());
+        actionBar.setHomeAsUpIndicator(R.drawable.composeNavigationIcon);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ((EditText) this._$_findCachedViewById(R.id.caseIdInput)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

@@ -28,7 +28,7 @@ import com.garnodex.servicerequest.BR;
 import com.garnodex.servicerequest.R;
 import com.garnodex.servicerequest.common.android.Injector;
 import com.garnodex.servicerequest.data.model.UploadRequest;
-import com.garnodex.servicerequest.factory.DocumentUploadViewModelFactory;
+import com.garnodex.servicerequest.di.ViewModelFactory;
 import com.garnodex.servicerequest.ui.viewmodel.AttachmentViewModel;
 import com.garnodex.servicerequest.ui.viewmodel.DocumentType;
 import com.garnodex.servicerequest.ui.viewmodel.DocumentUploadViewModel;
@@ -67,7 +67,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
      */
     private String pendingPhotoPath;
     private boolean isSnap;
-    public DocumentUploadViewModelFactory viewModelFactory;
+    public ViewModelFactory viewModelFactory;
     public ProgressView progressView;
 
     private HashMap<Integer, View> _$_findViewCache;
@@ -88,12 +88,12 @@ public final class DocumentUploadActivity extends AppCompatActivity {
         getViewModel().init(this.isSnap);
         ViewDataBinding binding;
         if (this.isSnap) {
-            binding = BindingHelper.bind(this, R.layout.activity_document_upload_snap, R.string.snapTitle);
+            binding = BindingHelper.bind(this, R.layout.layout_snap, R.string.snapTitle);
         } else {
-            binding = BindingHelper.bind(this, R.layout.activity_document_upload, R.string.documentTitle);
+            binding = BindingHelper.bind(this, R.layout.layout_document_upload, R.string.documentTitle);
         }
 
-        // Two-column grid; SpanSizeFunction gives every item the item_document layout.
+        // Two-column grid; SpanSizeFunction gives every item the document_holder layout.
         ConsentAdapter adapter = new ConsentAdapter<>(BR.items, getViewModel().getAttachmentViewModel(), SpanSizeFunction.INSTANCE);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
@@ -157,14 +157,14 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                 if (state instanceof ErrorState) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DocumentUploadActivity.this, R.style.alertDialog);
                     ErrorState errorState = (ErrorState) state;
-                    builder.r(errorState.getTitle());
-                    builder.h(errorState.getMessage());
+                    builder.setTitle(errorState.getTitle());
+                    builder.setMessage(errorState.getMessage());
                     // NoOpPositiveListener is the fallback. The FinishState, RetryState and
                     // PermissionState branches pass their own listener with the same button text.
-                    builder.n(errorState.getButtonText(), NoOpPositiveListener.INSTANCE);
+                    builder.setPositiveButton(errorState.getButtonText(), NoOpPositiveListener.INSTANCE);
                     // FinishState closes the screen on the button and on any other dismissal.
                     if (state instanceof FinishState) {
-                        builder.n(errorState.getButtonText(), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(errorState.getButtonText(), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 DocumentUploadActivity.this.finish();
@@ -177,22 +177,22 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                             }
                         });
                     } else if (state instanceof RetryState) {
-                        builder.n(errorState.getButtonText(), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(errorState.getButtonText(), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 DocumentUploadActivity.this.getViewModel().retry();
                             }
                         });
-                        builder.j(((RetryState) state).getNegativeText(), RetryCancelListener.INSTANCE);
+                        builder.setNegativeButton(((RetryState) state).getNegativeText(), RetryCancelListener.INSTANCE);
                     } else if (state instanceof DeniedState) {
-                        builder.j(((DeniedState) state).getNegativeText(), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(((DeniedState) state).getNegativeText(), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 DocumentUploadActivity.this.finish();
                             }
                         });
                     } else if (state instanceof PermissionState) {
-                        builder.n(errorState.getButtonText(), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(errorState.getButtonText(), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 // Opens this app's page in system settings so the user can grant a
@@ -203,10 +203,10 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                                 DocumentUploadActivity.this.startActivity(intent);
                             }
                         });
-                        builder.j(((PermissionState) state).getNegativeText(), SettingsCancelListener.INSTANCE);
+                        builder.setNegativeButton(((PermissionState) state).getNegativeText(), SettingsCancelListener.INSTANCE);
                     }
 
-                    builder.t();
+                    builder.show();
                 } else if (state instanceof ChoiceState) {
                     // The Ref holds the pending pick, shared by the item listener and the confirm
                     // button. The view model's type changes only on confirm; cancel leaves it
@@ -215,19 +215,19 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                     typeRef.element = (DocumentType) DocumentUploadActivity.this.getViewModel().getDocumentType().getValue();
                     AlertDialog.Builder builder = new AlertDialog.Builder(DocumentUploadActivity.this, R.style.alertDialog);
                     ChoiceState choiceState = (ChoiceState) state;
-                    builder.r(choiceState.getTitle());
+                    builder.setTitle(choiceState.getTitle());
                     // indexOf gives -1 when the current type is not listed, so no item starts
                     // checked.
                     builder.setSingleChoiceItems(choiceState.getItems(), choiceState.getDocumentTypes().indexOf(typeRef.element), new ItemSelectListener(typeRef, state));
-                    builder.m(R.string.confirm, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            DocumentUploadActivity.this.getViewModel().getDocumentType().l(typeRef.element);
+                            DocumentUploadActivity.this.getViewModel().getDocumentType().setValue(typeRef.element);
                             dialog.dismiss();
                         }
                     });
-                    builder.j(DocumentUploadActivity.this.getString(R.string.cancel), DismissClickListener.INSTANCE);
-                    builder.t();
+                    builder.setNegativeButton(DocumentUploadActivity.this.getString(R.string.cancel), DismissClickListener.INSTANCE);
+                    builder.show();
                 } else if (state instanceof CameraState) {
                     // 0 is PERMISSION_GRANTED. Both camera and storage must be granted; otherwise
                     // both are requested with code 3.
@@ -312,14 +312,14 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                 switch (requestCode) {
                     // Camera capture
                     case 1:
-                        // If the camera returns a content URI with a known type, its media row id
-                        // is uploaded. Otherwise the file at pendingPhotoPath is uploaded as
+                        // If the camera returns a content URI with a known type, its content is
+                        // uploaded. Otherwise the file at pendingPhotoPath is uploaded as
                         // image/jpeg.
                         if (uri != null && mimeType != null) {
                             AttachmentViewModel attachmentViewModel = getViewModel().getAttachmentViewModel();
-                            String mediaId = queryMediaId(uri);
-                            // Kotlin default-argument constructor: the bytes and the name take their defaults
-                            attachmentViewModel.upload(new UploadRequest(mediaId, mimeType, null, null, 12, null));
+                            try (InputStream stream = this.getContentResolver().openInputStream(uri)) {
+                                attachmentViewModel.upload(new UploadRequest(null, mimeType, ByteStreamsKt.readBytes(stream), queryDisplayName(uri)));
+                            }
                         } else {
                             AttachmentViewModel attachmentViewModel = getViewModel().getAttachmentViewModel();
                             String photoPath = this.pendingPhotoPath;
@@ -359,9 +359,9 @@ public final class DocumentUploadActivity extends AppCompatActivity {
         switch (requestCode) {
             // Camera and storage
             case 3:
-                // Only the first result, the camera permission, is checked. Empty results, as when
-                // the request is interrupted, count as denied.
-                if (grantResults.length != 0 && grantResults[0] == 0) {
+                // Both the camera and the storage permission must be granted. Empty results, as
+                // when the request is interrupted, count as denied.
+                if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
                     getViewModel().onCameraPermissionGranted();
                 } else {
                     getViewModel().onPermissionDenied();
@@ -400,7 +400,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
         return view;
     }
 
-    public final DocumentUploadViewModelFactory getViewModelFactory() {
+    public final ViewModelFactory getViewModelFactory() {
         return this.viewModelFactory;
     }
 

@@ -17,10 +17,10 @@ final class SpanSizeFunction extends Lambda implements Function1 {
 
     /**
      * Returns a layout resource, not a span count. The item is ignored, so every item inflates
-     * item_document.
+     * document_holder.
      */
     public final int invoke(DocumentItem it) {
-        return R.layout.item_document;
+        return R.layout.document_holder;
     }
 
     SpanSizeFunction() {
