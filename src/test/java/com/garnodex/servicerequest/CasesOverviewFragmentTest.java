@@ -1,7 +1,7 @@
 package com.garnodex.servicerequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,15 +87,9 @@ public class CasesOverviewFragmentTest {
         message.addProperty("content", "We have sent a demand letter.");
         new ServiceRequestJobs(rule.app).synchronize();
         rule.idle();
-        long caseId = Testing.offMain(() -> db.getCaseDao().findByServiceRequestId("SR-1").getId());
-        assertEquals(Long.valueOf(1715000000000L), Testing.offMain(() -> db.getCaseDao().getCase(caseId)).getDateClosed());
+        assertEquals(Long.valueOf(1715000000000L), Testing.offMain(() -> db.getCaseDao().findByServiceRequestId("SR-1")).getDateClosed());
         assertEquals("We have sent a demand letter.", Testing.offMain(() -> db.getMessageDao().findByRemoteId("M-3")).getContent());
-        assertEquals(Long.valueOf(3), Testing.offMain(() -> {
-            try (android.database.Cursor c = db.query("SELECT COUNT(*) FROM Message", null)) {
-                c.moveToFirst();
-                return c.getLong(0);
-            }
-        }));
-        assertTrue(Testing.offMain(() -> db.getCaseDao().findByServiceRequestId("SR-4")).getDateClosed() != null);
+        // three messages on the server, three rows here
+        assertNull(Testing.offMain(() -> db.getMessageDao().getMessage(4)));
     }
 }

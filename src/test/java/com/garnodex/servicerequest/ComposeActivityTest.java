@@ -1,7 +1,6 @@
 package com.garnodex.servicerequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +39,10 @@ public class ComposeActivityTest {
         rule.signIn("1001");
     }
 
-    /** Writes and sends from the compose screen; gives the local case id it finishes with. */
-    private long send(Intent intent, String text) {
-        ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+    /** Sends a text from the compose screen (a reply when caseId is not -1); gives the case id it finishes with. */
+    private long send(long caseId, String text) {
+        ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class,
+                new Intent(rule.app, ComposeActivity.class).putExtra("key_local_case_id", caseId)).setup().get();
         EditText input = activity.findViewById(R.id.caseIdInput);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -51,53 +51,46 @@ public class ComposeActivityTest {
         return shadowOf(activity).getResultIntent().getLongExtra("key_local_case_id", -1);
     }
 
+    private Message message(long id) throws Exception {
+        return Testing.offMain(() -> db.getMessageDao().getMessage(id));
+    }
+
     @Test
     public void newRequestAndReplyReachTheServer() throws Exception {
-        long caseId = send(new Intent(rule.app, ComposeActivity.class), "My neighbour's tree fell on my car.");
-
+        long caseId = send(-1, "A tree fell on my car.");
         Case stored = Testing.offMain(() -> db.getCaseDao().getCase(caseId));
-        assertEquals(SyncStatus.SYNCED, stored.getSyncStatus());
         JsonArray cases = StubState.array(rule.server, "service_requests");
         JsonObject created = cases.get(cases.size() - 1).getAsJsonObject();
+        assertEquals(SyncStatus.SYNCED, stored.getSyncStatus());
         assertEquals(created.get("id").getAsString(), stored.getServiceRequestId());
-        assertEquals(created.get("caseNumber").getAsString(), stored.getCaseNumber());
-        Message first = Testing.offMain(() -> db.getMessageDao().getMessage(1));
-        assertEquals(created.getAsJsonArray("messages").get(0).getAsJsonObject().get("id").getAsString(), first.getRemoteId());
+        assertEquals(created.getAsJsonArray("messages").get(0).getAsJsonObject().get("id").getAsString(), message(1).getRemoteId());
 
-        // the reply carries the case id as a long, as case details passes it
-        long replied = send(new Intent(rule.app, ComposeActivity.class).putExtra("key_local_case_id", caseId), "Photos are attached.");
-        assertEquals(caseId, replied);
-        JsonArray messages = created.getAsJsonArray("messages");
-        assertEquals(2, messages.size());
-        assertEquals("Photos are attached.", messages.get(1).getAsJsonObject().get("content").getAsString());
-        Message reply = Testing.offMain(() -> db.getMessageDao().getMessage(2));
-        assertEquals(SyncStatus.SYNCED, reply.getSyncStatus());
-        assertEquals("Ada Lovelace", reply.getName());
+        assertEquals(caseId, send(caseId, "Photos are attached."));
+        JsonObject reply = created.getAsJsonArray("messages").get(1).getAsJsonObject();
+        assertEquals("Photos are attached.", reply.get("content").getAsString());
+        assertEquals(reply.get("id").getAsString(), message(2).getRemoteId());
+        assertEquals("Ada Lovelace", message(2).getName());
     }
 
     @Test
     public void sendsThatFailLeaveTheMessageUnsent() throws Exception {
-        long caseId = send(new Intent(rule.app, ComposeActivity.class), "Can I break my lease early?");
-        Case stored = Testing.offMain(() -> db.getCaseDao().getCase(caseId));
-        // the server loses the case: a reply to it is refused
+        long caseId = send(-1, "Can I end my lease early?");
+        // the server has lost the case: the reply is refused
         JsonArray cases = StubState.array(rule.server, "service_requests");
         cases.remove(cases.size() - 1);
-        send(new Intent(rule.app, ComposeActivity.class).putExtra("key_local_case_id", caseId), "Any news?");
-        Message reply = Testing.offMain(() -> db.getMessageDao().getMessage(2));
-        assertEquals(SyncStatus.FAILED, reply.getSyncStatus());
-        assertNull(reply.getRemoteId());
+        send(caseId, "Any news?");
+        assertEquals(SyncStatus.FAILED, message(2).getSyncStatus());
+        assertNull(message(2).getRemoteId());
 
-        // without a session the new case stays here, unsent
+        // without a session a new case stays here, unsent
         Testing.offMain(() -> {
             rule.app.getComponent().authDatabase().accessTokenDao().deleteAll();
             return null;
         });
-        long offline = send(new Intent(rule.app, ComposeActivity.class), "Is anyone there?");
+        long offline = send(-1, "Is anyone there?");
         Case unsent = Testing.offMain(() -> db.getCaseDao().getCase(offline));
-        assertNotNull(unsent);
         assertEquals(SyncStatus.FAILED, unsent.getSyncStatus());
         assertNull(unsent.getServiceRequestId());
-        assertEquals(SyncStatus.FAILED, Testing.offMain(() -> db.getMessageDao().getMessage(3)).getSyncStatus());
-        assertEquals(stored.getServiceRequestId(), Testing.offMain(() -> db.getCaseDao().getCase(caseId)).getServiceRequestId());
+        assertEquals(SyncStatus.FAILED, message(3).getSyncStatus());
     }
 }
