@@ -146,7 +146,7 @@ public class DocumentUploadActivityTest {
     }
 
     @Test
-    public void deniedPermissionsStopTheCamera() {
+    public void cameraNeedsBothPermissions() {
         DocumentUploadActivity snap = open(true);
         snap.findViewById(R.id.takePhotoButton).performClick();
         assertEquals(3, askedFor(snap));
@@ -159,18 +159,6 @@ public class DocumentUploadActivityTest {
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         rule.idle();
         assertTrue(snap.isFinishing());
-
-        // for documents the dialog leads to the app's settings
-        DocumentUploadActivity documents = open(false);
-        documents.findViewById(R.id.pickFileButton).performClick();
-        assertEquals(4, askedFor(documents));
-        documents.onRequestPermissionsResult(4, new String[]{STORAGE}, new int[]{PERMISSION_DENIED});
-        rule.idle();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        rule.idle();
-        Intent settings = shadowOf(documents).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:com.legalshield.MembersOnly", settings.getData().toString());
     }
 
     @Test

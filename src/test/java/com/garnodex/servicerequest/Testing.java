@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** What the service request tests share. */
 final class Testing {
     private Testing() {
     }
@@ -32,7 +31,7 @@ final class Testing {
                 .build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
     }
 
-    /** Room refuses the main thread. */
+    // Room refuses the main thread
     static <T> T offMain(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
@@ -47,7 +46,6 @@ final class Testing {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    /** The texts a view shows, depth first. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
