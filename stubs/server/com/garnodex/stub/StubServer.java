@@ -48,6 +48,7 @@ public final class StubServer {
         new MembershipsEndpoints().register(server);
         new PaymentsEndpoints().register(server);
         new AgreementsEndpoints().register(server);
+        new ServiceRequestEndpoints().register(server);
         server.http.start();
         return server;
     }

@@ -28,6 +28,7 @@ import dagger.android.AndroidInjectionModule;
         QuestModule.class,
         MembershipsModule.class,
         PaymentsModule.class,
+        com.garnodex.servicerequest.di.ServiceRequestModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
@@ -45,4 +46,10 @@ public interface ApplicationComponent {
     com.garnodex.payments.factory.ViewModelFactory paymentsViewModelFactory();
 
     AgreementsViewModelFactory agreementsViewModelFactory();
+
+    com.garnodex.servicerequest.adapter.database.ServiceRequestDatabase serviceRequestDatabase();
+
+    com.garnodex.servicerequest.data.api.ServiceRequestApi serviceRequestApi();
+
+    com.garnodex.servicerequest.di.ViewModelFactory serviceRequestViewModelFactory();
 }
