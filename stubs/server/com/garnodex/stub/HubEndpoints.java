@@ -10,6 +10,31 @@ import com.google.gson.JsonObject;
 
 final class HubEndpoints {
     void register(final StubServer server) {
+        // agreements to accept: required ones the member has not accepted in their current version
+        server.handle("/hub/status", exchange -> {
+            String memberId = server.memberId(exchange);
+            if (memberId == null) {
+                return StubServer.Reply.fail(401, "Please sign in again.");
+            }
+            int toAccept = 0;
+            for (JsonElement element : server.state.getAsJsonArray("agreements")) {
+                JsonObject agreement = element.getAsJsonObject();
+                boolean accepted = false;
+                for (JsonElement response : server.state.getAsJsonArray("agreement_responses")) {
+                    JsonObject answer = response.getAsJsonObject();
+                    accepted |= memberId.equals(answer.get("member_id").getAsString())
+                            && agreement.get("slug").equals(answer.get("slug"))
+                            && agreement.get("version_id").equals(answer.get("version_id"))
+                            && answer.get("accepted").getAsBoolean();
+                }
+                if (agreement.get("is_required").getAsBoolean() && !accepted) {
+                    toAccept++;
+                }
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("agreements_to_accept", toAccept);
+            return StubServer.Reply.ok(status);
+        });
         // tiles marked guests_only (becoming a member) show only to members without an active membership
         server.handle("/hub/tiles", exchange -> {
             JsonObject member = server.member(server.memberId(exchange));

@@ -1,11 +1,14 @@
 package com.garnodex.legalshield.di.component;
 
+import com.garnodex.agreements.di.AgreementsModule;
+import com.garnodex.agreements.di.AgreementsViewModelFactory;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.di.ChatbotModule;
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
 import com.garnodex.core.di.CoreModule;
 import com.garnodex.legalshield.LegalShieldApplication;
 import com.garnodex.legalshield.di.module.ApplicationModule;
+import com.garnodex.payments.di.PaymentsModule;
 import com.garnodex.quest.injection.QuestModule;
 import com.garnodex.quest.injection.QuestViewModelFactory;
 import com.garnodex.memberships.data.MembershipsRepository;
@@ -18,10 +21,15 @@ import dagger.android.AndroidInjectionModule;
 
 /** The app's one object graph; every injector takes its objects from it. */
 @Singleton
-@Component(modules = {AndroidInjectionModule.class, ApplicationModule.class,
+@Component(modules = {
+        AndroidInjectionModule.class,
+        ApplicationModule.class,
+        AgreementsModule.class,
         ChatbotModule.class,
         QuestModule.class,
         MembershipsModule.class,
+        PaymentsModule.class,
+        com.garnodex.servicerequest.di.ServiceRequestModule.class,
         CoreModule.class,
 })
 public interface ApplicationComponent {
@@ -32,9 +40,20 @@ public interface ApplicationComponent {
     ChatbotViewModelFactory chatbotViewModelFactory();
 
     QuestViewModelFactory questViewModelFactory();
+
     com.garnodex.memberships.injection.ViewModelFactory membershipsViewModelFactory();
 
     MembershipsRepository membershipsRepository();
+
+    com.garnodex.payments.factory.ViewModelFactory paymentsViewModelFactory();
+
+    AgreementsViewModelFactory agreementsViewModelFactory();
+
+    com.garnodex.servicerequest.adapter.database.ServiceRequestDatabase serviceRequestDatabase();
+
+    com.garnodex.servicerequest.data.api.ServiceRequestApi serviceRequestApi();
+
+    com.garnodex.servicerequest.di.ViewModelFactory serviceRequestViewModelFactory();
 
     app.hub.core.di.ViewModelFactory hubViewModelFactory();
 
