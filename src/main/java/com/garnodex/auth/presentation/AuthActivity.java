@@ -20,7 +20,7 @@ import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
 import com.garnodex.auth.AuthStyles;
-import com.garnodex.auth.di.ViewModelFactory;
+import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.viewmodel.AuthViewModel;
 
 import kotlin.Lazy;

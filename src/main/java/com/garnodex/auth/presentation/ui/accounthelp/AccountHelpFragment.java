@@ -17,7 +17,7 @@ import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthDrawableRes;
 import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
-import com.garnodex.auth.di.ViewModelFactory;
+import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.AccountHelpViewModel;
 import com.garnodex.presentation.BindingHelper;

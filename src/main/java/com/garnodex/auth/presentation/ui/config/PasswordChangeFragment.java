@@ -1,5 +1,6 @@
 package com.garnodex.auth.presentation.ui.config;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -55,24 +56,24 @@ public final class PasswordChangeFragment extends Fragment {
             @Override
             public final void onChanged(PasswordChangeViewModel.Event event) {
                 if (event instanceof PasswordChangeViewModel.Event.ShowMessage) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(k1(), R.style.DialogTheme);
-                    builder.h(((PasswordChangeViewModel.Event.ShowMessage) event).getMessageRes());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.DialogTheme);
+                    builder.setMessage(((PasswordChangeViewModel.Event.ShowMessage) event).getMessageRes());
                     // OK on the success message acts through this fragment's NavController. The
                     // error dialog's OK only closes the dialog.
-                    builder.n(getString(R.string.auth_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.auth_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            androidx.navigation.fragment.a.a(PasswordChangeFragment.this).s();
+                            NavHostFragment.findNavController(PasswordChangeFragment.this).navigateUp();
                         }
                     });
-                    builder.t();
+                    builder.show();
                 } else if (event instanceof PasswordChangeViewModel.Event.ShowError) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(k1(), R.style.DialogTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.DialogTheme);
                     PasswordChangeViewModel.Event.ShowError error = (PasswordChangeViewModel.Event.ShowError) event;
-                    builder.r(error.getTitle());
-                    builder.h(error.getMessage());
-                    builder.n(getString(R.string.auth_ok), PasswordChangeDialogClickListener.INSTANCE);
-                    builder.t();
+                    builder.setTitle(error.getTitle());
+                    builder.setMessage(error.getMessage());
+                    builder.setPositiveButton(getString(R.string.auth_ok), PasswordChangeDialogClickListener.INSTANCE);
+                    builder.show();
                 }
             }
         });
@@ -101,7 +102,7 @@ public final class PasswordChangeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bindViewModel();
-        BindingResult result = BindingHelper.inflate(this, R.layout.password_change_fragment, container, R.string.auth_title_password_change);
+        BindingResult result = BindingHelper.inflate(this, R.layout.fragment_password_change, container, R.string.auth_title_password_change);
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(BR.viewModel, getViewModel());
         binding.setLifecycleOwner(this);
@@ -122,8 +123,8 @@ public final class PasswordChangeFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

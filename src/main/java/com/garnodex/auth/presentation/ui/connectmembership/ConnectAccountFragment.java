@@ -1,5 +1,6 @@
 package com.garnodex.auth.presentation.ui.connectmembership;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public final class ConnectAccountFragment extends Fragment {
                         // hidden before leaving the screen.
                         View view = ConnectAccountFragment.this.requireView();
                         ViewUtils.hideKeyboard(view);
-                        NavController controller = androidx.navigation.fragment.a.a(ConnectAccountFragment.this);
+                        NavController controller = NavHostFragment.findNavController(ConnectAccountFragment.this);
                         Integer integer = ((ConnectViewModel.Event.Navigate) event).getDestination();
                         // Here a Navigate event must carry a destination, and null throws.
                         // ConnectMembershipFragment shows a not-found dialog for null instead.
@@ -94,13 +95,13 @@ public final class ConnectAccountFragment extends Fragment {
                         // The number is read once and used both in the text and as the link
                         // target, so the two always match.
                         String phoneNumber = ConnectAccountFragment.this.getString(R.string.customer_service_number);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ConnectAccountFragment.this.k1(), R.style.DialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ConnectAccountFragment.this.requireContext(), R.style.DialogTheme);
                         String messageTemplate = ConnectAccountFragment.this.getString(R.string.auth_connect_account_membership_not_found_error_body);
                         // The template needs one placeholder for the number. For example, "Call
                         // %s" becomes "Call " followed by the number.
                         String message = String.format(messageTemplate, Arrays.copyOf(new Object[]{phoneNumber}, 1));
-                        builder.h(message);
-                        builder.n(ConnectAccountFragment.this.getString(R.string.auth_ok), ConnectAccountDialogClickListener.INSTANCE);
+                        builder.setMessage(message);
+                        builder.setPositiveButton(ConnectAccountFragment.this.getString(R.string.auth_ok), ConnectAccountDialogClickListener.INSTANCE);
                         // The dialog is created, not shown at once, so the show listener is in
                         // place before it appears.
                         AlertDialog dialog = builder.create();
@@ -179,9 +180,9 @@ public final class ConnectAccountFragment extends Fragment {
         bindViewModel();
         // The 4 marks the title argument as defaulted. The toolbar shows the brand logo instead,
         // and a missing logo drawable throws.
-        BindingResult result = BindingHelper.inflate$default(this, R.layout.connect_account_fragment, container, null, 4, null);
+        BindingResult result = BindingHelper.inflate$default(this, R.layout.fragment_connect_account, container, null, 4, null);
         Toolbar toolbar = result.getToolbar();
-        Drawable drawable = ContextCompat.getDrawable(k1(), R.drawable.ic_brand_logo);
+        Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_brand_logo);
         if (drawable == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -206,8 +207,8 @@ public final class ConnectAccountFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

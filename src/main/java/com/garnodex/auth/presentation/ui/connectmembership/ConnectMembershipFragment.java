@@ -1,5 +1,6 @@
 package com.garnodex.auth.presentation.ui.connectmembership;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,32 +83,32 @@ public final class ConnectMembershipFragment extends Fragment {
                         // dialog below is shown.
                         if (number != null) {
                             int intValue = number.intValue();
-                            androidx.navigation.fragment.a.a(ConnectMembershipFragment.this).navigate(intValue);
+                            NavHostFragment.findNavController(ConnectMembershipFragment.this).navigate(intValue);
                         }
                         // The destination is read again. As long as getDestination returns the
                         // same value, only one of navigation or the dialog happens.
                         if (navigate.getDestination() == null) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(ConnectMembershipFragment.this.k1(), R.style.DialogTheme);
-                            builder.q(R.string.auth_connect_membership_membership_not_found_title);
-                            builder.g(R.string.auth_connect_membership_membership_not_found_body);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ConnectMembershipFragment.this.requireContext(), R.style.DialogTheme);
+                            builder.setTitle(R.string.auth_connect_membership_membership_not_found_title);
+                            builder.setMessage(R.string.auth_connect_membership_membership_not_found_body);
                             // OK hands control back to the view model through onOkClicked, which
                             // decides what follows.
-                            builder.n(ConnectMembershipFragment.this.getString(R.string.auth_ok), new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton(ConnectMembershipFragment.this.getString(R.string.auth_ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     ConnectMembershipFragment.getViewModelOf(ConnectMembershipFragment.this).onOkClicked();
                                 }
                             });
-                            builder.t();
+                            builder.show();
                         }
                     } else if (event instanceof ConnectViewModel.Event.ShowMessage) {
                         String phoneNumber = ConnectMembershipFragment.this.getString(R.string.customer_service_number);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ConnectMembershipFragment.this.k1(), R.style.DialogTheme);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ConnectMembershipFragment.this.requireContext(), R.style.DialogTheme);
                         // The event's message is the format template. Its one placeholder is
                         // filled with the customer-service number.
                         String message = String.format(((ConnectViewModel.Event.ShowMessage) event).getMessage(), Arrays.copyOf(new Object[]{phoneNumber}, 1));
-                        builder.h(message);
-                        builder.n(ConnectMembershipFragment.this.getString(R.string.auth_ok), ConnectMembershipDialogClickListener.INSTANCE);
+                        builder.setMessage(message);
+                        builder.setPositiveButton(ConnectMembershipFragment.this.getString(R.string.auth_ok), ConnectMembershipDialogClickListener.INSTANCE);
                         // Created first so the show listener is attached before display. The
                         // message view exists only once shown, and a missing one throws NPE.
                         AlertDialog dialog = builder.create();
@@ -147,7 +148,7 @@ public final class ConnectMembershipFragment extends Fragment {
         if (progressView != null) {
             return progressView;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("helper");
+        Intrinsics.throwUninitializedPropertyAccessException("progressView");
         throw null;
     }
 
@@ -174,10 +175,10 @@ public final class ConnectMembershipFragment extends Fragment {
         bindViewModel();
         // The 4 marks the title argument as defaulted. The toolbar shows the brand logo, and a
         // missing logo drawable throws.
-        BindingResult result = BindingHelper.inflate$default(this, R.layout.connect_membership_fragment, container, null, 4, null);
+        BindingResult result = BindingHelper.inflate$default(this, R.layout.fragment_connect_membership, container, null, 4, null);
         result.getBinding().setVariable(BR.viewModel, getViewModel());
         Toolbar toolbar = result.getToolbar();
-        Drawable drawable = ContextCompat.getDrawable(k1(), R.drawable.ic_brand_logo);
+        Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_brand_logo);
         if (drawable == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -212,8 +213,8 @@ public final class ConnectMembershipFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -1,5 +1,6 @@
 package com.garnodex.auth.presentation.ui.createaccount;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,14 +13,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.navigation.b0;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.button.MaterialButton;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
-import com.garnodex.auth.databinding.CreateAccountBinding;
+import com.garnodex.auth.s.FragmentCreateAccountBinding;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.CreateAccountViewModel;
@@ -40,7 +41,7 @@ public final class CreateAccountFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
     private final g_2 viewModel$delegate;
     private HashMap _$_findViewCache;
-    private CreateAccountBinding binding;
+    private FragmentCreateAccountBinding binding;
 
     /**
      * The initializer reads viewModelFactory, so injection in onAttach must have run before
@@ -65,9 +66,9 @@ public final class CreateAccountFragment extends Fragment {
      * Static access for the event observer. The field is only assigned in onCreateView, so a call
      * before that reaches j_2.j with "binding".
      */
-    public static final CreateAccountBinding getBinding(
+    public static final FragmentCreateAccountBinding getBinding(
             CreateAccountFragment parent) {
-        final CreateAccountBinding createAccountBinding = parent.binding;
+        final FragmentCreateAccountBinding createAccountBinding = parent.binding;
         if (createAccountBinding == null) {
             j_2.j("binding");
         }
@@ -76,7 +77,7 @@ public final class CreateAccountFragment extends Fragment {
 
     private final void observeViewModel() {
         final d.i.b.a.a liveData = this.getViewModel().getEvent();
-        final LifecycleOwner lifecycleOwner = this.P();
+        final LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         j_2.b(lifecycleOwner, "viewLifecycleOwner");
         liveData.h(lifecycleOwner, new Observer() {
             @Override
@@ -86,14 +87,14 @@ public final class CreateAccountFragment extends Fragment {
                     j_2.b(signUpButton, "binding.signUpButton");
                     // Navigation starts from the sign-up button's view, so this needs the binding
                     // set by onCreateView.
-                    b0.a(signUpButton).m(AuthIds.sign_up_destination);
+                    Navigation.findNavController(signUpButton).navigate(AuthIds.sign_up_destination);
                 } else if (o instanceof CreateAccountViewModel.Event.OpenLink) {
-                    final c.c.b.d_2.a tabsBuilder = new c.c.b.d_2.a();
-                    tabsBuilder.b();
+                    final CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
+                    tabsBuilder.addDefaultShareMenuItem();
                     // The URL comes from the sign_up_url resource, and nothing is read from the
                     // event itself.
-                    tabsBuilder.a().a(CreateAccountFragment.this.k1(),
-                            Uri.parse(CreateAccountFragment.this.F().getString(AuthStringRes.sign_up_url)));
+                    tabsBuilder.build().launchUrl(CreateAccountFragment.this.requireContext(),
+                            Uri.parse(CreateAccountFragment.this.getResources().getString(AuthStringRes.sign_up_url)));
                 }
             }
         });
@@ -124,7 +125,7 @@ public final class CreateAccountFragment extends Fragment {
         // The observer is registered before inflation, and it only reads the binding when an event
         // arrives.
         this.observeViewModel();
-        final CreateAccountBinding inflatedBinding = (CreateAccountBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_create_account, container, false);
+        final FragmentCreateAccountBinding inflatedBinding = (FragmentCreateAccountBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_create_account, container, false);
         // With the fragment as lifecycle owner, LiveData bound in the layout keeps the views
         // updated.
         inflatedBinding.setLifecycleOwner(this);
@@ -134,7 +135,7 @@ public final class CreateAccountFragment extends Fragment {
         if (inflatedBinding == null) {
             j_2.j("binding");
         }
-        return inflatedBinding.M();
+        return inflatedBinding.getRoot();
     }
 
     private final CreateAccountViewModel getViewModel() {
@@ -149,8 +150,8 @@ public final class CreateAccountFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 }

@@ -68,7 +68,7 @@ public final class ForgotEmailFragment extends Fragment {
     }
 
     private final void observeViewModel() {
-        this.getViewModel().getEvent().h(this.P(), new Observer() {
+        this.getViewModel().getEvent().h(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(final Object o) {
                 if (o instanceof ForgotEmailViewModel.Event.DialCustomerService) {
@@ -105,7 +105,7 @@ public final class ForgotEmailFragment extends Fragment {
 
         final BindingResult bindingResult = BindingHelper.inflateWithToolbar(this, AuthLayouts.fragment_forgot_email, container, null, 4, null);
         final Toolbar toolbar = bindingResult.getToolbar();
-        final Drawable drawable = ContextCompat.getDrawable(this.k1(), AuthDrawableRes.ic_brand_logo);
+        final Drawable drawable = ContextCompat.getDrawable(this.requireContext(), AuthDrawableRes.ic_brand_logo);
         // The brand logo resource must resolve, and a null drawable goes to j_2.g instead of the
         // toolbar.
         if (drawable == null) {
@@ -161,8 +161,8 @@ public final class ForgotEmailFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 }

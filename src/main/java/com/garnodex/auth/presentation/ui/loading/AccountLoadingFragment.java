@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
-import com.garnodex.auth.databinding.AccountLoadingBinding;
+import com.garnodex.auth.s.FragmentAccountLoadingBinding;
 import com.garnodex.auth.delegate.AuthDelegate;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
@@ -52,14 +52,14 @@ public final class AccountLoadingFragment extends Fragment {
 
     private final void observeViewModel() {
         final d.i.b.a.a event = this.getViewModel().getState();
-        final LifecycleOwner viewLifecycleOwner = this.P();
+        final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
 
         j_2.b(viewLifecycleOwner, "viewLifecycleOwner");
         event.h(viewLifecycleOwner, new Observer() {
             @Override
             public final void onChanged(final Object o) {
                 if (o instanceof AccountLoadingViewModel.State.Success) {
-                    final FragmentActivity activity = AccountLoadingFragment.this.i1();
+                    final FragmentActivity activity = AccountLoadingFragment.this.requireActivity();
                     // authDelegate chooses what to start next, and StartIntentAndFinish starts
                     // that Intent and finishes this activity.
                     getAuthDelegate().onAccountLoaded(activity, new StartIntentAndFinish(activity));
@@ -104,8 +104,8 @@ public final class AccountLoadingFragment extends Fragment {
     }
 
     @Override
-    public void k0(final Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loading is started here, not in onCreateView, so inflating the view again does not start
         // another load.
         this.getViewModel().loadAccount();
@@ -116,7 +116,7 @@ public final class AccountLoadingFragment extends Fragment {
                              final Bundle savedInstanceState) {
         j_2.c(inflater, "inflater");
         this.observeViewModel();
-        final AccountLoadingBinding binding = (AccountLoadingBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_account_loading, container, false);
+        final FragmentAccountLoadingBinding binding = (FragmentAccountLoadingBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_account_loading, container, false);
         binding.setVariable(AuthBindingIds.vm, AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this));
         final String phoneNumber = getString(AuthStringRes.customer_service_number);
         j_2.b(phoneNumber, "getString(R.string.customer_service_number)");
@@ -160,7 +160,7 @@ public final class AccountLoadingFragment extends Fragment {
 
         ClickableTextHelper.setClickAction(linkTextView, phoneNumber, new RetryHandler());
         j_2.b(binding, "binding");
-        return binding.M();
+        return binding.getRoot();
     }
 
     private final AccountLoadingViewModel getViewModel() {
@@ -175,8 +175,8 @@ public final class AccountLoadingFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 

@@ -22,7 +22,7 @@ final class StartIntentAndFinish extends k_2 implements l_2 {
     }
 
     @Override
-    public Object d(final Object p1) {
+    public Object invoke(final Object p1) {
         this.start((Intent) p1);
         return x.a;
     }

@@ -37,7 +37,7 @@ import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
 import com.garnodex.auth.AuthStyles;
-import com.garnodex.auth.injection.ViewModelFactory;
+import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.LoginViewModel;
 import com.garnodex.presentation.BindingHelper;
@@ -217,9 +217,9 @@ public final class LoginFragment extends Fragment {
                     builder2.show();
                 } else if (event instanceof LoginViewModel.Event.ShowBiometricPrompt) {
                     BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
-                    promptBuilder.d(((LoginViewModel.Event.ShowBiometricPrompt) event).getTitle());
-                    promptBuilder.c(((LoginViewModel.Event.ShowBiometricPrompt) event).getSubtitle());
-                    promptBuilder.b(((LoginViewModel.Event.ShowBiometricPrompt) event).getNegativeButtonText());
+                    promptBuilder.setTitle(((LoginViewModel.Event.ShowBiometricPrompt) event).getTitle());
+                    promptBuilder.setSubtitle(((LoginViewModel.Event.ShowBiometricPrompt) event).getSubtitle());
+                    promptBuilder.setNegativeButtonText(((LoginViewModel.Event.ShowBiometricPrompt) event).getNegativeButtonText());
                     BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
                     // Throws if onAttach has not created the prompt yet.
                     LoginFragment.access$getBiometricPrompt$p(LoginFragment.this).authenticate(promptInfo);

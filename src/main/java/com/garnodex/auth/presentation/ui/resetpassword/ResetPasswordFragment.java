@@ -19,7 +19,7 @@ import com.garnodex.auth.AuthDrawableRes;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
 import com.garnodex.auth.AuthStyles;
-import com.garnodex.auth.injection.ViewModelFactory;
+import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.ResetPasswordViewModel;
 import com.garnodex.presentation.BindingHelper;

@@ -264,7 +264,7 @@ public final class SignUpFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Observers are set up before the layout is inflated.
         observeViewModel();
-        BindingResult result = BindingHelper.inflate(this, AuthLayouts.fragment_sign_up, container, null, 4, null);
+        BindingResult result = BindingHelper.inflate(this, AuthLayouts.fragment_signup, container, null, 4, null);
         Toolbar toolbar = result.getToolbar();
         // The brand logo must resolve; a null drawable throws instead of leaving the toolbar
         // without a logo.
@@ -309,7 +309,7 @@ public final class SignUpFragment extends Fragment {
                 @Override
                 public void onError(FacebookException exception) {
                     // Exceptions of type k_2 are dropped here; all others go to onFacebookError.
-                    if (!(exception instanceof com.facebook.k_2)) {
+                    if (!(exception instanceof com.facebook.FacebookOperationCanceledException)) {
                         getViewModelOf(SignUpFragment.this).onFacebookError(exception);
                     }
                 }

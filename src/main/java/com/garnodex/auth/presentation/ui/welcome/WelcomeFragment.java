@@ -1,5 +1,6 @@
 package com.garnodex.auth.presentation.ui.welcome;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
-import com.garnodex.auth.databinding.WelcomeBinding;
+import com.garnodex.auth.s.FragmentWelcomeBinding;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.WelcomeViewModel;
@@ -74,10 +75,10 @@ public final class WelcomeFragment extends Fragment {
                 } else if (event instanceof WelcomeViewModel.WelcomeEvent.NavigateToTerms) {
                     NavHostFragment.findNavController(WelcomeFragment.this).navigate(AuthIds.action_welcome_to_terms);
                 } else if (event instanceof WelcomeViewModel.WelcomeEvent.OpenUrl) {
-                    c.c.b.d_2.a builder = new c.c.b.d_2.a();
-                    builder.b();
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.addDefaultShareMenuItem();
                     // The URL is parsed exactly as the event gives it.
-                    builder.a().a(requireContext(), Uri.parse(((WelcomeViewModel.WelcomeEvent.OpenUrl) event).getUrl()));
+                    builder.build().launchUrl(requireContext(), Uri.parse(((WelcomeViewModel.WelcomeEvent.OpenUrl) event).getUrl()));
                 }
             }
         });
@@ -127,10 +128,10 @@ public final class WelcomeFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Navigation is observed before the layout is inflated.
         observeNavigation();
-        WelcomeBinding binding = (WelcomeBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_welcome, container, false);
+        FragmentWelcomeBinding binding = (FragmentWelcomeBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_welcome, container, false);
         binding.setLifecycleOwner(this);
         binding.setVariable(AuthBindingIds.viewModel, getViewModel());
-        binding.tabLayout.G(binding.pager, true);
+        binding.tabLayout.setupWithViewPager(binding.pager, true);
         ViewPager pager = binding.pager;
         Intrinsics.checkExpressionValueIsNotNull(pager, "pager");
         // The adapter is attached before pages are observed, so the first list finds it in place.

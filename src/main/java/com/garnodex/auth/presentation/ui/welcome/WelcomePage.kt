@@ -1,0 +1,31 @@
+package com.garnodex.auth.presentation.ui.welcome
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import com.garnodex.presentation.BR
+import com.garnodex.presentation.LayoutIds
+import com.garnodex.presentation.components.pager.PagerItem
+
+/** One intro page of the welcome pager. */
+class WelcomePage(private val title: String, private val body: String) : PagerItem {
+    override fun createFragment(): Fragment = WelcomePageFragment().apply {
+        arguments = Bundle().apply {
+            putString(BR.title.toString(), title)
+            putString(BR.body.toString(), body)
+        }
+    }
+}
+
+/** Shows a page's title and text on the shared carousel card. */
+class WelcomePageFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.viewCarouselCard, container, false)
+        for (id in intArrayOf(BR.title, BR.body)) binding.setVariable(id, requireArguments().getString(id.toString()))
+        return binding.root
+    }
+}

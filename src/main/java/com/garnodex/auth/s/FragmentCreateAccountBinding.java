@@ -1,0 +1,32 @@
+package com.garnodex.auth.s;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.google.android.material.button.MaterialButton;
+
+import com.garnodex.auth.R;
+import com.garnodex.auth.presentation.viewmodel.CreateAccountViewModel;
+
+/** Binding for layout/fragment_create_account. */
+public class FragmentCreateAccountBinding extends AuthBinding {
+    public final MaterialButton signUpButton;
+    public final Button createAccountJoinOnline;
+
+    public FragmentCreateAccountBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+        signUpButton = view(R.id.sign_up_button);
+        createAccountJoinOnline = view(R.id.create_account_join_online);
+    }
+
+    @Override
+    protected void bind(boolean wire) {
+        CreateAccountViewModel model = (CreateAccountViewModel) vm;
+        if (wire) {
+            click(signUpButton, model::onSignUpClicked);
+            click(createAccountJoinOnline, model::onJoinOnlineClicked);
+        }
+    }
+}
