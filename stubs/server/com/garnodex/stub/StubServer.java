@@ -43,6 +43,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         new UserEndpoints().register(server);
+        new AuthEndpoints().register(server);
         server.http.start();
         return server;
     }

@@ -77,7 +77,7 @@ class AuthRepository @Inject constructor(
     @Synchronized
     fun isUpdateRequired(): Boolean = updateRequired ?: run {
         val minimum = call(api.version())!!.get("minimum_version").asString
-        val installed = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val installed = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "0"
         (compareVersions(minimum, installed) > 0).also { updateRequired = it }
     }
 

@@ -122,7 +122,7 @@ class LoginViewModel @Inject constructor(
     }
 
     private fun signIn(request: AccessTokenReq, credentials: Pair<String, String>?, biometric: Boolean) {
-        busy.postValue(true)
+        if (biometric) busy.postValue(true) else busy.value = true
         io.execute {
             val event = try {
                 repository.signIn(repository.api.token(request))

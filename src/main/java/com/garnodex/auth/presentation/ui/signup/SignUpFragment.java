@@ -308,7 +308,7 @@ public final class SignUpFragment extends Fragment {
 
                 @Override
                 public void onError(FacebookException exception) {
-                    // Exceptions of type k_2 are dropped here; all others go to onFacebookError.
+                    // A cancellation is dropped here; all other errors go to onFacebookError.
                     if (!(exception instanceof com.facebook.FacebookOperationCanceledException)) {
                         getViewModelOf(SignUpFragment.this).onFacebookError(exception);
                     }
