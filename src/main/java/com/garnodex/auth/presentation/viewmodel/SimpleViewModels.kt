@@ -74,7 +74,7 @@ class AccountLoadingViewModel @Inject constructor(
         io.execute {
             try {
                 // the auth screen routes to update or sign-in instead
-                if (repository.isUpdateRequired() || repository.validToken() == null) return@execute
+                if (repository.validToken() == null || repository.isUpdateRequired()) return@execute
                 repository.call(repository.api.user())
                 state.postValue(State.Success)
             } catch (e: AuthException) {
