@@ -34,6 +34,7 @@ public abstract class AuthScreens {
 
     /** Starts the app at its launcher activity, after the welcome pages were seen once. */
     protected void launch(boolean welcomed) {
+        com.facebook.FacebookSdk.setExecutor(command -> { }); // the Facebook SDK's own calls to Facebook stay off
         rule.app.getSharedPreferences("auth", 0).edit().putBoolean("welcomed", welcomed).commit();
         controller = Robolectric.buildActivity(AuthActivity.class).setup();
         activity = controller.get();

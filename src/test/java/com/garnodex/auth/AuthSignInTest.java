@@ -90,7 +90,6 @@ public class AuthSignInTest extends AuthScreens {
 
     @Test
     public void facebookSignInSendsTheAccessToken() {
-        com.facebook.FacebookSdk.setExecutor(command -> { }); // keeps the SDK's own calls to Facebook off
         launch(true);
         tap(R.id.login_facebook);
         ShadowActivity.IntentForResult login = shadowOf((Activity) activity).getNextStartedActivityForResult();
@@ -133,5 +132,17 @@ public class AuthSignInTest extends AuthScreens {
             Thread.sleep(10);
         }
         assertInHub();
+    }
+
+    @Test
+    public void fingerprintSignInWithoutAFingerprintOffersTheSettings() {
+        rule.app.getSharedPreferences("auth", 0).edit().putString("biometric_email", "ada@example.com")
+                .putString("biometric_password", "Secret#2024").commit();
+        ShadowBiometricManager biometrics = Shadow.extract(rule.app.getSystemService(BiometricManager.class));
+        biometrics.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        launch(true);
+        assertEquals(rule.app.getString(R.string.auth_biometric_enroll), dialogText());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, started().getAction());
     }
 }

@@ -15,8 +15,8 @@ import com.garnodex.presentation.components.pager.PagerItem
 class WelcomePage(private val title: String, private val body: String) : PagerItem {
     override fun createFragment(): Fragment = WelcomePageFragment().apply {
         arguments = Bundle().apply {
-            putString(BR.title.toString(), title)
-            putString(BR.body.toString(), body)
+            putString("title", title)
+            putString("body", body)
         }
     }
 }
@@ -25,7 +25,8 @@ class WelcomePage(private val title: String, private val body: String) : PagerIt
 class WelcomePageFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.viewCarouselCard, container, false)
-        for (id in intArrayOf(BR.title, BR.body)) binding.setVariable(id, requireArguments().getString(id.toString()))
+        binding.setVariable(BR.title, requireArguments().getString("title"))
+        binding.setVariable(BR.body, requireArguments().getString("body"))
         return binding.root
     }
 }
