@@ -49,6 +49,7 @@ public final class StubServer {
         new PaymentsEndpoints().register(server);
         new AgreementsEndpoints().register(server);
         new ServiceRequestEndpoints().register(server);
+        new AuthEndpoints().register(server);
         server.http.start();
         return server;
     }

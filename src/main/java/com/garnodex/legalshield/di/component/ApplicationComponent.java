@@ -2,6 +2,9 @@ package com.garnodex.legalshield.di.component;
 
 import com.garnodex.agreements.di.AgreementsModule;
 import com.garnodex.agreements.di.AgreementsViewModelFactory;
+import com.garnodex.auth.AuthConfiguration;
+import com.garnodex.auth.delegate.AuthDelegate;
+import com.garnodex.auth.di.AuthModule;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.di.ChatbotModule;
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
@@ -12,6 +15,7 @@ import com.garnodex.quest.injection.QuestModule;
 import com.garnodex.quest.injection.QuestViewModelFactory;
 import com.garnodex.memberships.data.MembershipsRepository;
 import com.garnodex.memberships.di.MembershipsModule;
+import com.garnodex.legalshield.di.module.AuthDelegateModule;
 
 import javax.inject.Singleton;
 
@@ -29,6 +33,8 @@ import dagger.android.AndroidInjectionModule;
         MembershipsModule.class,
         PaymentsModule.class,
         com.garnodex.servicerequest.di.ServiceRequestModule.class,
+        AuthModule.class,
+        AuthDelegateModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);
@@ -52,4 +58,10 @@ public interface ApplicationComponent {
     com.garnodex.servicerequest.data.api.ServiceRequestApi serviceRequestApi();
 
     com.garnodex.servicerequest.di.ViewModelFactory serviceRequestViewModelFactory();
+
+    AuthConfiguration authConfiguration();
+
+    com.garnodex.auth.factory.ViewModelFactory authViewModelFactory();
+
+    AuthDelegate authDelegate();
 }
