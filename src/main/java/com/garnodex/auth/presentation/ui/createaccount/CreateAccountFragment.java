@@ -26,10 +26,10 @@ import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.CreateAccountViewModel;
 import com.garnodex.presentation.ScreenTracker;
 
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.g_2;
-import i.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public final class CreateAccountFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
-    private final g_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
     private HashMap _$_findViewCache;
     private FragmentCreateAccountBinding binding;
 
@@ -48,7 +48,7 @@ public final class CreateAccountFragment extends Fragment {
      * getViewModel is first called.
      */
     public CreateAccountFragment() {
-        final class ViewModelInitializer extends k_2 implements i.e0.c.a {
+        final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             ViewModelInitializer() {
                 super(0);
             }
@@ -59,18 +59,18 @@ public final class CreateAccountFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = i_2.b(new ViewModelInitializer());
+        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
      * Static access for the event observer. The field is only assigned in onCreateView, so a call
-     * before that reaches j_2.j with "binding".
+     * before that reaches Intrinsics.throwUninitializedPropertyAccessException with "binding".
      */
     public static final FragmentCreateAccountBinding getBinding(
             CreateAccountFragment parent) {
         final FragmentCreateAccountBinding createAccountBinding = parent.binding;
         if (createAccountBinding == null) {
-            j_2.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         return createAccountBinding;
     }
@@ -78,13 +78,13 @@ public final class CreateAccountFragment extends Fragment {
     private final void observeViewModel() {
         final d.i.b.a.a liveData = this.getViewModel().getEvent();
         final LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-        j_2.b(lifecycleOwner, "viewLifecycleOwner");
+        Intrinsics.checkExpressionValueIsNotNull(lifecycleOwner, "viewLifecycleOwner");
         liveData.h(lifecycleOwner, new Observer() {
             @Override
             public final void onChanged(Object o) {
                 if (o instanceof CreateAccountViewModel.Event.Navigate) {
                     MaterialButton signUpButton = getBinding(CreateAccountFragment.this).signUpButton;
-                    j_2.b(signUpButton, "binding.signUpButton");
+                    Intrinsics.checkExpressionValueIsNotNull(signUpButton, "binding.signUpButton");
                     // Navigation starts from the sign-up button's view, so this needs the binding
                     // set by onCreateView.
                     Navigation.findNavController(signUpButton).navigate(AuthIds.sign_up_destination);
@@ -103,14 +103,14 @@ public final class CreateAccountFragment extends Fragment {
     public final ViewModelFactory getViewModelFactory() {
         final ViewModelFactory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory == null) {
-            j_2.j("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
         return viewModelFactory;
     }
 
     @Override
     public void onAttach(final Context context) {
-        j_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Injection comes before super.onAttach so the factory is in place before any later step
         // can create the view model.
         DependencyInjector.inject(this);
@@ -121,7 +121,7 @@ public final class CreateAccountFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        j_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The observer is registered before inflation, and it only reads the binding when an event
         // arrives.
         this.observeViewModel();
@@ -130,10 +130,10 @@ public final class CreateAccountFragment extends Fragment {
         // updated.
         inflatedBinding.setLifecycleOwner(this);
         inflatedBinding.setVariable(AuthBindingIds.vm, getViewModel());
-        j_2.b(inflatedBinding, "DataBindingUtil.inflate<\u2026.vm, viewModel)\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(inflatedBinding, "DataBindingUtil.inflate<\u2026.vm, viewModel)\n        }");
         this.binding = inflatedBinding;
         if (inflatedBinding == null) {
-            j_2.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         return inflatedBinding.getRoot();
     }

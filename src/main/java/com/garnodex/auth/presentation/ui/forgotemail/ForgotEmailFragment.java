@@ -28,11 +28,11 @@ import com.garnodex.auth.presentation.viewmodel.ForgotEmailViewModel;
 import com.garnodex.presentation.BindingHelper;
 import com.garnodex.presentation.BindingResult;
 
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.g_2;
-import i.i_2;
-import i.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -42,11 +42,11 @@ import java.util.HashMap;
  */
 public final class ForgotEmailFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
-    private final g_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
     private HashMap _$_findViewCache;
 
     public ForgotEmailFragment() {
-        final class ViewModelInitializer extends k_2 implements i.e0.c.a {
+        final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             ViewModelInitializer() {
                 super(0);
             }
@@ -57,7 +57,7 @@ public final class ForgotEmailFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = i_2.b(new ViewModelInitializer());
+        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -86,14 +86,14 @@ public final class ForgotEmailFragment extends Fragment {
     public final ViewModelFactory getViewModelFactory() {
         final ViewModelFactory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory == null) {
-            j_2.j("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
         return viewModelFactory;
     }
 
     @Override
     public void onAttach(final Context context) {
-        j_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         DependencyInjector.inject(this);
         super.onAttach(context);
     }
@@ -101,17 +101,17 @@ public final class ForgotEmailFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        j_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         final BindingResult bindingResult = BindingHelper.inflateWithToolbar(this, AuthLayouts.fragment_forgot_email, container, null, 4, null);
         final Toolbar toolbar = bindingResult.getToolbar();
         final Drawable drawable = ContextCompat.getDrawable(this.requireContext(), AuthDrawableRes.ic_brand_logo);
-        // The brand logo resource must resolve, and a null drawable goes to j_2.g instead of the
+        // The brand logo resource must resolve, and a null drawable goes to Intrinsics.throwNpe instead of the
         // toolbar.
         if (drawable == null) {
-            j_2.g();
+            Intrinsics.throwNpe();
         }
-        j_2.b(drawable, "ContextCompat.getDrawabl\u2026drawable.ic_brand_logo)!!");
+        Intrinsics.checkExpressionValueIsNotNull(drawable, "ContextCompat.getDrawabl\u2026drawable.ic_brand_logo)!!");
         BindingHelper.setToolbarLogo(toolbar, drawable);
         BindingHelper.setupToolbar(this, (Toolbar)bindingResult.getToolbar(), null, 2, null);
         bindingResult.getBinding().setVariable(AuthBindingIds.vm, ForgotEmailFragment.this.getViewModel());
@@ -123,8 +123,8 @@ public final class ForgotEmailFragment extends Fragment {
         // the description, together with phoneNumber.
         supportTextView.setText(this.getViewModel().getDescription());
         final String phoneNumber = getString(AuthStringRes.customer_service_number);
-        j_2.b(phoneNumber, "getString(R.string.customer_service_number)");
-        final class CallServiceHandler extends k_2 implements i.e0.c.a {
+        Intrinsics.checkExpressionValueIsNotNull(phoneNumber, "getString(R.string.customer_service_number)");
+        final class CallServiceHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             CallServiceHandler() {
                 super(0);
             }
@@ -140,7 +140,7 @@ public final class ForgotEmailFragment extends Fragment {
             @Override
             public Object invoke() {
                 call();
-                return x.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -26,11 +26,11 @@ import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.util.ClickableTextHelper;
 import com.garnodex.auth.presentation.viewmodel.AccountLoadingViewModel;
 
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.g_2;
-import i.i_2;
-import i.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 public final class AccountLoadingFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
     public AuthDelegate authDelegate;
-    private final g_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
     private HashMap _$_findViewCache;
 
     public static final AccountLoadingViewModel getViewModelOf(final AccountLoadingFragment fragment) {
@@ -54,7 +54,7 @@ public final class AccountLoadingFragment extends Fragment {
         final d.i.b.a.a event = this.getViewModel().getState();
         final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
 
-        j_2.b(viewLifecycleOwner, "viewLifecycleOwner");
+        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner, "viewLifecycleOwner");
         event.h(viewLifecycleOwner, new Observer() {
             @Override
             public final void onChanged(final Object o) {
@@ -81,7 +81,7 @@ public final class AccountLoadingFragment extends Fragment {
     public final AuthDelegate getAuthDelegate() {
         final AuthDelegate authDelegate = this.authDelegate;
         if (authDelegate == null) {
-            j_2.j("authDelegate");
+            Intrinsics.throwUninitializedPropertyAccessException("authDelegate");
         }
         return authDelegate;
     }
@@ -89,14 +89,14 @@ public final class AccountLoadingFragment extends Fragment {
     public final ViewModelFactory getViewModelFactory() {
         final ViewModelFactory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory == null) {
-            j_2.j("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
         return viewModelFactory;
     }
 
     @Override
     public void onAttach(final Context context) {
-        j_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Injection runs before super.onAttach so both injected fields are set before any later
         // lifecycle step uses them.
         DependencyInjector.inject(this);
@@ -114,31 +114,31 @@ public final class AccountLoadingFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        j_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         this.observeViewModel();
         final FragmentAccountLoadingBinding binding = (FragmentAccountLoadingBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_account_loading, container, false);
         binding.setVariable(AuthBindingIds.vm, AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this));
         final String phoneNumber = getString(AuthStringRes.customer_service_number);
-        j_2.b(phoneNumber, "getString(R.string.customer_service_number)");
+        Intrinsics.checkExpressionValueIsNotNull(phoneNumber, "getString(R.string.customer_service_number)");
         final TextView failTextView = binding.accountLoadingFailDescription;
-        j_2.b(failTextView, "binding.accountLoadingFailDescription");
+        Intrinsics.checkExpressionValueIsNotNull(failTextView, "binding.accountLoadingFailDescription");
         // account_fail_description must take the phone number as its only argument. For example,
         // "Call %s" becomes "Call " followed by the number, while a second specifier throws
         // MissingFormatArgumentException.
         final String failDescriptionFormat = getString(AuthStringRes.account_fail_description);
-        j_2.b(failDescriptionFormat, "getString(R.string.auth_\u2026account_fail_description)");
+        Intrinsics.checkExpressionValueIsNotNull(failDescriptionFormat, "getString(R.string.auth_\u2026account_fail_description)");
         final Object[] formatArgs = new Object[]{phoneNumber};
         // This copies the one-element argument array, so String.format receives exactly
         // {phoneNumber}.
         final Object[] array = Arrays.copyOf(formatArgs, formatArgs.length);
         final String formattedString = String.format(failDescriptionFormat, (Object[]) array);
-        j_2.b(formattedString, "java.lang.String.format(this, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(formattedString, "java.lang.String.format(this, *args)");
         failTextView.setText((CharSequence)formattedString);
         // This is the same view as failTextView, and the click action is applied after the
         // formatted text is set.
         final TextView linkTextView = binding.accountLoadingFailDescription;
-        j_2.b(linkTextView, "binding.accountLoadingFailDescription");
-        final class RetryHandler extends k_2 implements i.e0.c.a {
+        Intrinsics.checkExpressionValueIsNotNull(linkTextView, "binding.accountLoadingFailDescription");
+        final class RetryHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             RetryHandler() {
                 super(0);
             }
@@ -154,12 +154,12 @@ public final class AccountLoadingFragment extends Fragment {
             @Override
             public Object invoke() {
                 retry();
-                return x.a;
+                return Unit.INSTANCE;
             }
         }
 
         ClickableTextHelper.setClickAction(linkTextView, phoneNumber, new RetryHandler());
-        j_2.b(binding, "binding");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         return binding.getRoot();
     }
 
@@ -185,7 +185,7 @@ public final class AccountLoadingFragment extends Fragment {
      * getViewModel call, including the one that starts loadAccount.
      */
     public AccountLoadingFragment() {
-        final class ViewModelInitializer extends k_2 implements i.e0.c.a {
+        final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             ViewModelInitializer() {
                 super(0);
             }
@@ -196,6 +196,6 @@ public final class AccountLoadingFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = i_2.b(new ViewModelInitializer());
+        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import i.e0.c.l_2;
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.x;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Result callback for onAccountLoaded. It starts the given Intent, then finishes the activity so
  * back does not return to it.
  */
-final class StartIntentAndFinish extends k_2 implements l_2 {
+final class StartIntentAndFinish extends Lambda implements Function1 {
     final FragmentActivity activity;
 
     StartIntentAndFinish(final FragmentActivity activity) {
@@ -24,11 +24,11 @@ final class StartIntentAndFinish extends k_2 implements l_2 {
     @Override
     public Object invoke(final Object p1) {
         this.start((Intent) p1);
-        return x.a;
+        return Unit.INSTANCE;
     }
 
     public final void start(final Intent it) {
-        j_2.c(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.activity.startActivity(it);
         this.activity.finish();
     }
