@@ -2,6 +2,9 @@ package com.garnodex.legalshield.di.component;
 
 import com.garnodex.agreements.di.AgreementsModule;
 import com.garnodex.agreements.di.AgreementsViewModelFactory;
+import com.garnodex.auth.AuthConfiguration;
+import com.garnodex.auth.delegate.AuthDelegate;
+import com.garnodex.auth.di.AuthModule;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.di.ChatbotModule;
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory;
@@ -13,6 +16,7 @@ import com.garnodex.quest.injection.QuestModule;
 import com.garnodex.quest.injection.QuestViewModelFactory;
 import com.garnodex.memberships.data.MembershipsRepository;
 import com.garnodex.memberships.di.MembershipsModule;
+import com.garnodex.legalshield.di.module.AuthDelegateModule;
 
 import javax.inject.Singleton;
 
@@ -30,6 +34,8 @@ import dagger.android.AndroidInjectionModule;
         MembershipsModule.class,
         PaymentsModule.class,
         com.garnodex.servicerequest.di.ServiceRequestModule.class,
+        AuthModule.class,
+        AuthDelegateModule.class,
         CoreModule.class,
 })
 public interface ApplicationComponent {
@@ -54,6 +60,12 @@ public interface ApplicationComponent {
     com.garnodex.servicerequest.data.api.ServiceRequestApi serviceRequestApi();
 
     com.garnodex.servicerequest.di.ViewModelFactory serviceRequestViewModelFactory();
+
+    AuthConfiguration authConfiguration();
+
+    com.garnodex.auth.factory.ViewModelFactory authViewModelFactory();
+
+    AuthDelegate authDelegate();
 
     app.hub.core.di.ViewModelFactory hubViewModelFactory();
 

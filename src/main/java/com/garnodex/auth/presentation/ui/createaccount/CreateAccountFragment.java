@@ -1,5 +1,6 @@
 package com.garnodex.auth.presentation.ui.createaccount;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,23 +13,23 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.navigation.b0;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.button.MaterialButton;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
-import com.garnodex.auth.databinding.CreateAccountBinding;
+import com.garnodex.auth.s.FragmentCreateAccountBinding;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.CreateAccountViewModel;
 import com.garnodex.presentation.ScreenTracker;
 
-import i.e0.d.j_2;
-import i.e0.d.k_2;
-import i.g_2;
-import i.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 
@@ -38,16 +39,16 @@ import java.util.HashMap;
  */
 public final class CreateAccountFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
-    private final g_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
     private HashMap _$_findViewCache;
-    private CreateAccountBinding binding;
+    private FragmentCreateAccountBinding binding;
 
     /**
      * The initializer reads viewModelFactory, so injection in onAttach must have run before
      * getViewModel is first called.
      */
     public CreateAccountFragment() {
-        final class ViewModelInitializer extends k_2 implements i.e0.c.a {
+        final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             ViewModelInitializer() {
                 super(0);
             }
@@ -58,42 +59,42 @@ public final class CreateAccountFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = i_2.b(new ViewModelInitializer());
+        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
      * Static access for the event observer. The field is only assigned in onCreateView, so a call
-     * before that reaches j_2.j with "binding".
+     * before that reaches Intrinsics.throwUninitializedPropertyAccessException with "binding".
      */
-    public static final CreateAccountBinding getBinding(
+    public static final FragmentCreateAccountBinding getBinding(
             CreateAccountFragment parent) {
-        final CreateAccountBinding createAccountBinding = parent.binding;
+        final FragmentCreateAccountBinding createAccountBinding = parent.binding;
         if (createAccountBinding == null) {
-            j_2.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         return createAccountBinding;
     }
 
     private final void observeViewModel() {
         final d.i.b.a.a liveData = this.getViewModel().getEvent();
-        final LifecycleOwner lifecycleOwner = this.P();
-        j_2.b(lifecycleOwner, "viewLifecycleOwner");
+        final LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+        Intrinsics.checkExpressionValueIsNotNull(lifecycleOwner, "viewLifecycleOwner");
         liveData.h(lifecycleOwner, new Observer() {
             @Override
             public final void onChanged(Object o) {
                 if (o instanceof CreateAccountViewModel.Event.Navigate) {
                     MaterialButton signUpButton = getBinding(CreateAccountFragment.this).signUpButton;
-                    j_2.b(signUpButton, "binding.signUpButton");
+                    Intrinsics.checkExpressionValueIsNotNull(signUpButton, "binding.signUpButton");
                     // Navigation starts from the sign-up button's view, so this needs the binding
                     // set by onCreateView.
-                    b0.a(signUpButton).m(AuthIds.sign_up_destination);
+                    Navigation.findNavController(signUpButton).navigate(AuthIds.sign_up_destination);
                 } else if (o instanceof CreateAccountViewModel.Event.OpenLink) {
-                    final c.c.b.d_2.a tabsBuilder = new c.c.b.d_2.a();
-                    tabsBuilder.b();
+                    final CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
+                    tabsBuilder.addDefaultShareMenuItem();
                     // The URL comes from the sign_up_url resource, and nothing is read from the
                     // event itself.
-                    tabsBuilder.a().a(CreateAccountFragment.this.k1(),
-                            Uri.parse(CreateAccountFragment.this.F().getString(AuthStringRes.sign_up_url)));
+                    tabsBuilder.build().launchUrl(CreateAccountFragment.this.requireContext(),
+                            Uri.parse(CreateAccountFragment.this.getResources().getString(AuthStringRes.sign_up_url)));
                 }
             }
         });
@@ -102,14 +103,14 @@ public final class CreateAccountFragment extends Fragment {
     public final ViewModelFactory getViewModelFactory() {
         final ViewModelFactory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory == null) {
-            j_2.j("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
         return viewModelFactory;
     }
 
     @Override
     public void onAttach(final Context context) {
-        j_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Injection comes before super.onAttach so the factory is in place before any later step
         // can create the view model.
         DependencyInjector.inject(this);
@@ -120,21 +121,21 @@ public final class CreateAccountFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        j_2.c(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The observer is registered before inflation, and it only reads the binding when an event
         // arrives.
         this.observeViewModel();
-        final CreateAccountBinding inflatedBinding = (CreateAccountBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_create_account, container, false);
+        final FragmentCreateAccountBinding inflatedBinding = (FragmentCreateAccountBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_create_account, container, false);
         // With the fragment as lifecycle owner, LiveData bound in the layout keeps the views
         // updated.
         inflatedBinding.setLifecycleOwner(this);
         inflatedBinding.setVariable(AuthBindingIds.vm, getViewModel());
-        j_2.b(inflatedBinding, "DataBindingUtil.inflate<\u2026.vm, viewModel)\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(inflatedBinding, "DataBindingUtil.inflate<\u2026.vm, viewModel)\n        }");
         this.binding = inflatedBinding;
         if (inflatedBinding == null) {
-            j_2.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
-        return inflatedBinding.M();
+        return inflatedBinding.getRoot();
     }
 
     private final CreateAccountViewModel getViewModel() {
@@ -149,8 +150,8 @@ public final class CreateAccountFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 }
