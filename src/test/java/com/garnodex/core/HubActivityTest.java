@@ -12,13 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.widget.TextView;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.garnodex.agreements.presentation.AgreementsActivity;
 import com.garnodex.core.library.CoreIds;
 import com.garnodex.core.library.R;
 import com.garnodex.core.presentation.ui.hub.HubActivity;
 import com.garnodex.core.presentation.ui.hub.home.CoreHomeFragment;
+import com.garnodex.legalshield.databinding.ActivitySplashBinding;
 import com.garnodex.memberships.presentation.ui.FamilyMembersFragment;
 import com.garnodex.servicerequest.presentation.ui.overview.CasesOverviewFragment;
 import com.garnodex.stub.StubServer;
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest {
@@ -104,6 +112,15 @@ public class HubActivityTest {
         hub.findViewById(CoreIds.snackbar_action).performClick();
         rule.idle();
         assertEquals(4001, shadowOf(hub).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void theAppsMapperBindsTheSplashLayoutAndCollectsEveryModulesMapper() {
+        ViewDataBinding splash = DataBindingUtil.inflate(LayoutInflater.from(rule.app), com.legalshield.MembersOnly.R.layout.activity_splash, null, false);
+        assertTrue(splash instanceof ActivitySplashBinding);
+        List<DataBinderMapper> modules = new com.garnodex.legalshield.DataBinderMapperImpl().collectDependencies();
+        assertEquals(11, modules.size());
+        assertTrue(modules.stream().anyMatch(mapper -> mapper instanceof com.garnodex.core.library.DataBinderMapperImpl));
     }
 
     private int port() {
