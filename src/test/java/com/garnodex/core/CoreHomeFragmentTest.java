@@ -5,7 +5,6 @@ import static com.garnodex.core.HubTesting.shownTab;
 import static com.garnodex.core.HubTesting.startHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnodex.core.library.R;
 import com.garnodex.core.presentation.ui.hub.HubActivity;
-import com.garnodex.core.presentation.ui.hub.home.CoreHomeFragment;
 import com.garnodex.core.presentation.ui.hub.home.FormsFragment;
 import com.garnodex.core.presentation.ui.hub.home.HomeDialogFragment;
 import com.garnodex.memberships.data.entity.User;
