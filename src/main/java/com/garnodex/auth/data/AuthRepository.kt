@@ -96,6 +96,11 @@ class AuthRepository @Inject constructor(
 
     fun forgetBiometricCredentials() = preferences.edit().remove(KEY_EMAIL).remove(KEY_PASSWORD).apply()
 
+    /** Fingerprint sign-in turned on in the settings: the next password sign-in keeps its credentials. */
+    fun isBiometricWanted() = preferences.getBoolean(KEY_BIOMETRIC_WANTED, false)
+
+    fun setBiometricWanted(wanted: Boolean) = preferences.edit().putBoolean(KEY_BIOMETRIC_WANTED, wanted).apply()
+
     /** Keeps biometric sign-in working after the member changed the password. */
     fun passwordChanged(password: String) {
         biometricCredentials()?.let { keepBiometricCredentials(it.first, password) }
@@ -105,6 +110,7 @@ class AuthRepository @Inject constructor(
         private const val KEY_WELCOMED = "welcomed"
         private const val KEY_EMAIL = "biometric_email"
         private const val KEY_PASSWORD = "biometric_password"
+        private const val KEY_BIOMETRIC_WANTED = "biometric_wanted"
 
         fun compareVersions(a: String, b: String): Int {
             val x = a.split('.').map { it.toIntOrNull() ?: 0 }

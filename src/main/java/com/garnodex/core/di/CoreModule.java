@@ -7,17 +7,23 @@ import com.garnodex.core.data.HubApi;
 
 import javax.inject.Singleton;
 
+import app.hub.core.presentation.viewmodel.AccountViewModel;
 import app.hub.core.presentation.viewmodel.FormsViewModel;
 import app.hub.core.presentation.viewmodel.HubViewModel;
+import app.hub.core.presentation.viewmodel.SettingsViewModel;
 import app.shared.core.presentation.home.CoreHomeViewModel;
+import app.shared.core.presentation.viewmodel.MemberNumberViewModel;
+import app.shared.core.presentation.viewmodel.WebViewViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
+import lib.core.common.presentation.settings.AboutMyPhoneViewModel;
+import lib.core.common.presentation.settings.ContactUsViewModel;
 import retrofit2.Retrofit;
 
-/** The hub's and the home screen's server calls and view models. */
+/** The hub's, the home screen's and the settings screens' server calls and view models. */
 @Module
 public abstract class CoreModule {
     @Provides
@@ -46,4 +52,34 @@ public abstract class CoreModule {
     @IntoMap
     @ClassKey(CoreHomeViewModel.class)
     abstract ViewModel bindCoreHomeViewModel(CoreHomeViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(SettingsViewModel.class)
+    abstract ViewModel bindSettingsViewModel(SettingsViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(AccountViewModel.class)
+    abstract ViewModel bindAccountViewModel(AccountViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(AboutMyPhoneViewModel.class)
+    abstract ViewModel bindAboutMyPhoneViewModel(AboutMyPhoneViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(ContactUsViewModel.class)
+    abstract ViewModel bindContactUsViewModel(ContactUsViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(MemberNumberViewModel.class)
+    abstract ViewModel bindMemberNumberViewModel(MemberNumberViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(WebViewViewModel.class)
+    abstract ViewModel bindWebViewViewModel(WebViewViewModel viewModel);
 }

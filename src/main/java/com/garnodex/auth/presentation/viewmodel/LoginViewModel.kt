@@ -20,8 +20,8 @@ import javax.inject.Named
 
 /**
  * Sign-in with email and password, Google, Facebook or a fingerprint. After a password sign-in on
- * a device that can, it offers fingerprint sign-in; accepted, the email and password are kept and
- * a later fingerprint success signs in with them.
+ * a device that can, it offers fingerprint sign-in (or, turned on in the settings, takes it at once);
+ * accepted, the email and password are kept and a later fingerprint success signs in with them.
  */
 class LoginViewModel @Inject constructor(
     private val repository: AuthRepository,
@@ -126,7 +126,10 @@ class LoginViewModel @Inject constructor(
         io.execute {
             val event = try {
                 repository.signIn(repository.api.token(request))
-                if (credentials != null && repository.biometricCredentials() == null && biometricStatus == BiometricManager.BIOMETRIC_SUCCESS) {
+                if (credentials != null && repository.isBiometricWanted()) {
+                    repository.keepBiometricCredentials(credentials.first, credentials.second)
+                    Event.NavigateNext
+                } else if (credentials != null && repository.biometricCredentials() == null && biometricStatus == BiometricManager.BIOMETRIC_SUCCESS) {
                     offered = credentials
                     Event.ShowConfirmation(text(R.string.auth_biometric_title), text(R.string.auth_biometric_offer), text(R.string.auth_yes), text(R.string.auth_not_now))
                 } else {

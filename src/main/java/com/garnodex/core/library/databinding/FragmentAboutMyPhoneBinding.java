@@ -8,12 +8,14 @@ import androidx.databinding.DataBindingComponent;
 import com.garnodex.core.library.BR;
 import com.garnodex.core.library.R;
 
+import lib.core.common.presentation.settings.AboutMyPhoneViewModel;
+
 /** Binding for layout/fragment_about_my_phone: variable aboutMyPhoneViewModel. */
 public class FragmentAboutMyPhoneBinding extends BaseBinding {
     public final TextView aboutPhoneModel;
     public final TextView aboutPhoneOs;
     public final TextView aboutPhoneAppVersion;
-    protected Object aboutMyPhoneViewModel;
+    protected AboutMyPhoneViewModel aboutMyPhoneViewModel;
 
     public FragmentAboutMyPhoneBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
@@ -27,7 +29,17 @@ public class FragmentAboutMyPhoneBinding extends BaseBinding {
         if (variableId != BR.aboutMyPhoneViewModel) {
             return false;
         }
-        aboutMyPhoneViewModel = value;
+        aboutMyPhoneViewModel = (AboutMyPhoneViewModel) value;
         return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        super.executeBindings();
+        if (aboutMyPhoneViewModel != null) {
+            aboutPhoneModel.setText(aboutMyPhoneViewModel.getModel());
+            aboutPhoneOs.setText(aboutMyPhoneViewModel.getOs());
+            aboutPhoneAppVersion.setText(aboutMyPhoneViewModel.getAppVersion());
+        }
     }
 }

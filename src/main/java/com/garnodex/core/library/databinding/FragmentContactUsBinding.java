@@ -8,18 +8,23 @@ import androidx.databinding.DataBindingComponent;
 import com.garnodex.core.library.BR;
 import com.garnodex.core.library.R;
 
+import lib.core.common.presentation.settings.ContactUsViewModel;
+
 /** Binding for layout/fragment_contact_us: variable contactUsViewModel. */
 public class FragmentContactUsBinding extends BaseBinding {
     public final Button contactWebsite;
     public final Button contactPhone;
     public final Button contactEmail;
-    protected Object contactUsViewModel;
+    protected ContactUsViewModel contactUsViewModel;
 
     public FragmentContactUsBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
         contactWebsite = root.findViewById(R.id.contact_website);
         contactPhone = root.findViewById(R.id.contact_phone);
         contactEmail = root.findViewById(R.id.contact_email);
+        contactWebsite.setOnClickListener(v -> contactUsViewModel.onWebsiteClicked());
+        contactPhone.setOnClickListener(v -> contactUsViewModel.onPhoneClicked());
+        contactEmail.setOnClickListener(v -> contactUsViewModel.onEmailClicked());
     }
 
     @Override
@@ -27,7 +32,7 @@ public class FragmentContactUsBinding extends BaseBinding {
         if (variableId != BR.contactUsViewModel) {
             return false;
         }
-        contactUsViewModel = value;
+        contactUsViewModel = (ContactUsViewModel) value;
         return true;
     }
 }

@@ -37,6 +37,7 @@ import dagger.android.AndroidInjectionModule;
         AuthModule.class,
         AuthDelegateModule.class,
         CoreModule.class,
+        com.garnodex.account.di.AccountModule.class,
 })
 public interface ApplicationComponent {
     void inject(LegalShieldApplication application);

@@ -17,7 +17,7 @@ import com.garnodex.presentation.components.ProgressView
 import com.garnodex.presentation.setupActionBar
 
 import app.shared.core.Injector
-import app.shared.core.factory.ViewModelFactory
+import app.shared.core.viewmodel.ViewModelFactory
 import app.shared.core.presentation.viewmodel.WebViewViewModel
 
 class WebViewActivity : AppCompatActivity() {

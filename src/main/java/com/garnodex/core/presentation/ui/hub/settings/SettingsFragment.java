@@ -180,9 +180,9 @@ public final class SettingsFragment extends Fragment {
                     SettingsViewModel.Event.ShowBiometricPrompt prompt = (SettingsViewModel.Event.ShowBiometricPrompt) it;
                     // Title, description and negative-button text come from the event. The prompt
                     // itself is the one built in onAttach.
-                    promptBuilder.d(prompt.getTitle());
-                    promptBuilder.c(prompt.getDescription());
-                    promptBuilder.b(prompt.getNegativeButtonText());
+                    promptBuilder.setTitle(prompt.getTitle());
+                    promptBuilder.setSubtitle(prompt.getDescription());
+                    promptBuilder.setNegativeButtonText(prompt.getNegativeButtonText());
                     BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
                     SettingsFragment.getBiometricPrompt(SettingsFragment.this).authenticate(promptInfo);
                 } else if (it instanceof SettingsViewModel.Event.NavigateWithFlag) {
@@ -202,14 +202,14 @@ public final class SettingsFragment extends Fragment {
                     SettingsViewModel.Event.ShowDialog dialog = (SettingsViewModel.Event.ShowDialog) it;
                     // Confirm forwards to the view model; cancel only closes the dialog.
                     new AlertDialog.Builder(SettingsFragment.this.requireContext(), CoreStyles.alert_dialog)
-                            .h(dialog.getMessage())
-                            .n(dialog.getConfirmText(), new DialogInterface.OnClickListener() {
+                            .setMessage(dialog.getMessage())
+                            .setPositiveButton(dialog.getConfirmText(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                     SettingsFragment.getViewModelOf(SettingsFragment.this).onDialogConfirmed();
                                 }
                             })
-                            .j(dialog.getCancelText(), NoOpClickListener.INSTANCE)
+                            .setNegativeButton(dialog.getCancelText(), NoOpClickListener.INSTANCE)
                             .show();
                 } else if (it instanceof SettingsViewModel.Event.StartActivityForResult) {
                     // The intent is built from the event's action alone, with no data or extras.
@@ -224,10 +224,10 @@ public final class SettingsFragment extends Fragment {
                     SettingsViewModel.Event.ShowSignOutDialog signOutDialog = (SettingsViewModel.Event.ShowSignOutDialog) it;
                     // Cancel passes no listener, so it only closes the dialog.
                     new AlertDialog.Builder(SettingsFragment.this.requireContext(), CoreStyles.alert_dialog)
-                            .r(signOutDialog.getTitle())
-                            .h(signOutDialog.getMessage())
-                            .j(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_cancel), (DialogInterface.OnClickListener) null)
-                            .n(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_sign_out), new DialogInterface.OnClickListener() {
+                            .setTitle(signOutDialog.getTitle())
+                            .setMessage(signOutDialog.getMessage())
+                            .setNegativeButton(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_cancel), (DialogInterface.OnClickListener) null)
+                            .setPositiveButton(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_sign_out), new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     // Signs out first. The hosting activity then finishes, so Back
@@ -246,7 +246,7 @@ public final class SettingsFragment extends Fragment {
                             .show();
                 } else if (it instanceof SettingsViewModel.Event.OpenCustomTab) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.b();
+                    builder.enableUrlBarHiding();
                     CustomTabsIntent action = builder.build();
                     Context context = SettingsFragment.this.requireContext();
                     action.launchUrl(context, Uri.parse(((SettingsViewModel.Event.OpenCustomTab) it).getUrl()));
@@ -275,15 +275,15 @@ public final class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        // Reloads view model data each time F0 runs.
+    public void onResume() {
+        super.onResume();
+        // Reloads view model data each time the screen resumes.
         getViewModel().refresh();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 

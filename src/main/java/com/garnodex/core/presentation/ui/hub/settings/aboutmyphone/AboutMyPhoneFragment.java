@@ -19,7 +19,7 @@ import com.garnodex.presentation.ScreenTracker;
 
 import lib.core.common.Injector;
 import lib.core.common.presentation.settings.AboutMyPhoneViewModel;
-import lib.core.common.viewmodel.ViewModelFactory;
+import app.hub.core.di.ViewModelFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -54,7 +54,7 @@ public final class AboutMyPhoneFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.aboutMyPhoneLayout, viewGroup, F().getString(CoreStringIds.aboutMyPhoneTitle));
+        BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.aboutMyPhoneLayout, viewGroup, getResources().getString(CoreStringIds.aboutMyPhoneTitle));
         ViewDataBinding binding = inflate.getBinding();
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh when
         // their values change.
@@ -86,8 +86,8 @@ public final class AboutMyPhoneFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

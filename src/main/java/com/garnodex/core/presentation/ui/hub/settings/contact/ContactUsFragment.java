@@ -80,7 +80,7 @@ public final class ContactUsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.contactUsLayout, viewGroup, F().getString(CoreStringIds.contactUsTitle));
+        BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.contactUsLayout, viewGroup, getResources().getString(CoreStringIds.contactUsTitle));
         inflate.getBinding().setVariable(BR.contactUsViewModel, getViewModel());
         BindingHelper.setupHeader$default(this, inflate.getHeader(), null, 2, null);
         // Runs once per created view; observing needs the view lifecycle owner, which exists by
@@ -98,7 +98,7 @@ public final class ContactUsFragment extends Fragment {
 
         @Override
         public final ContactUsViewModel invoke() {
-            return ViewModelProviders.of(ContactUsFragment.this.i1(), getViewModelFactory()).get(ContactUsViewModel.class);
+            return ViewModelProviders.of(ContactUsFragment.this.requireActivity(), getViewModelFactory()).get(ContactUsViewModel.class);
         }
     }
 
@@ -110,8 +110,8 @@ public final class ContactUsFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

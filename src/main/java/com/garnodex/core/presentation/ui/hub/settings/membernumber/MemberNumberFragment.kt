@@ -22,7 +22,7 @@ import com.garnodex.presentation.inflate
 import com.garnodex.presentation.setupToolbar
 
 import app.shared.core.Injector
-import app.shared.core.factory.ViewModelFactory
+import app.shared.core.viewmodel.ViewModelFactory
 import app.shared.core.presentation.viewmodel.MemberNumberViewModel
 
 class MemberNumberFragment : Fragment() {
@@ -44,7 +44,7 @@ class MemberNumberFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val bindingResult = inflate(this, R.layout.fragment_member_number, container, F().getString(R.string.memberNumberTitle))
+        val bindingResult = inflate(this, R.layout.fragment_member_number, container, resources.getString(R.string.memberNumberTitle))
         bindingResult.binding().apply {
             // Without a lifecycle owner, LiveData bound in the layout would not update the views.
             lifecycleOwner = this@MemberNumberFragment
@@ -54,11 +54,12 @@ class MemberNumberFragment : Fragment() {
         // LiveData only delivers once that owner is STARTED, after onCreateView has returned, so
         // `view` is set by then.
         viewModel.memberNumbers().observe(viewLifecycleOwner, Observer<List<MemberNumber>> { memberNumbers ->
-            // One inflated row per member number, appended to the list layout
+            // One inflated row per member number, replacing the rows of an earlier emission
+            (bindingResult.binding() as FragmentMemberNumberBinding).memberNumbersLayout.removeAllViews()
             memberNumbers.forEach {
                 // Parent is passed only for layout params; attachToRoot is false because the row
                 // is added to memberNumbersLayout explicitly.
-                DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.item_member_number, view as ViewGroup, false).run {
+                DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.view_member_number_row, view as ViewGroup, false).run {
                     setVariable(MembershipsBR.name, it.name)
                     setVariable(MembershipsBR.id, it.id)
                     (bindingResult.binding() as FragmentMemberNumberBinding).memberNumbersLayout.addView(this.root)
