@@ -14,7 +14,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garnodex.auth.R;
 import com.garnodex.auth.presentation.AuthActivity;
+import com.garnodex.core.library.CoreIds;
+import com.garnodex.core.presentation.ui.hub.HubActivity;
 import com.garnodex.testing.AppServerRule;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +30,8 @@ import lib.core.common.AppStore;
 
 /**
  * The start command (README): runs the app under Robolectric against the server stand-in, from
- * its launcher activity through a sign-in with the stand-in's member into the hub, and prints what
- * each screen shows. Not a test (surefire runs it only when named: -Dtest=AppStart).
+ * its launcher activity through a sign-in with the stand-in's member into the hub and its Settings
+ * tab, and prints what each screen shows. Not a test (surefire runs it only when named: -Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -58,12 +61,18 @@ public class AppStart {
             rule.idle();
         }
         // each screen starts the next; here that is this command's job
+        Activity hub = null;
         for (Intent next = shadowOf(auth).getNextStartedActivity(); next != null; ) {
             Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
             rule.idle();
             show(screen);
+            hub = screen instanceof HubActivity ? screen : hub;
             next = shadowOf(screen).getNextStartedActivity();
         }
+        ((BottomNavigationView) hub.findViewById(CoreIds.hub_bottom_navigation)).setSelectedItemId(com.garnodex.core.library.R.id.navigation_settings);
+        rule.idle();
+        System.out.println("Tab: Settings");
+        print(hub.findViewById(CoreIds.nav_host_fragment));
     }
 
     @SuppressWarnings("unchecked")
