@@ -114,6 +114,16 @@ public class AuthSignInTest extends AuthScreens {
     }
 
     @Test
+    public void fingerprintSignInTurnedOnInTheSettingsKeepsTheNextPasswordSignInWithoutAsking() {
+        fingerprints(true);
+        rule.app.getSharedPreferences("auth", 0).edit().putBoolean("biometric_wanted", true).commit();
+        launch(true);
+        signInWith("ada@example.com", "Secret#2024");
+        assertInHub();
+        assertEquals("Secret#2024", rule.app.getSharedPreferences("auth", 0).getString("biometric_password", null));
+    }
+
+    @Test
     public void fingerprintSignsInWithWhatThePasswordSignInKept() throws Exception {
         fingerprints(true);
         launch(true);
