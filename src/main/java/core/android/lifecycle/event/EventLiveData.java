@@ -2,6 +2,7 @@ package core.android.lifecycle.event;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -10,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A stream of one-time events: each value set reaches the screen once, so a view made again
  * (back navigation, rotation) does not repeat the last navigation or dialog.
  */
-public class EventLiveData<T> extends d.i.b.a.a<T> {
+public class EventLiveData<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override

@@ -9,7 +9,7 @@ import com.garnodex.auth.domain.entity.ActivateMembershipRequest
 import com.garnodex.auth.domain.entity.VerifyMembershipRequest
 import com.google.firebase.analytics.FirebaseAnalytics
 import core.android.lifecycle.event.EventLiveData
-import d.i.b.a.a
+import androidx.lifecycle.MutableLiveData
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -36,13 +36,13 @@ class ConnectViewModel @Inject constructor(
         object CallCustomerService : Event()
     }
 
-    val memberNumber = a<String>()
-    val dateOfBirth = a<String>()
-    val nationalId = a<String>()
-    val email = a<String>()
-    val password = a<String>()
+    val memberNumber = MutableLiveData<String>()
+    val dateOfBirth = MutableLiveData<String>()
+    val nationalId = MutableLiveData<String>()
+    val email = MutableLiveData<String>()
+    val password = MutableLiveData<String>()
     val events = EventLiveData<Event>()
-    val busy = a(false)
+    val busy = MutableLiveData(false)
 
     fun onVerifyClicked() {
         val birth = try {

@@ -12,7 +12,6 @@ import com.garnodex.auth.data.AuthException
 import com.garnodex.auth.data.AuthRepository
 import com.garnodex.auth.domain.entity.AccessTokenReq
 import core.android.lifecycle.event.EventLiveData
-import d.i.b.a.a
 import java.util.Date
 import java.util.concurrent.Executor
 import javax.inject.Inject
@@ -45,8 +44,8 @@ class LoginViewModel @Inject constructor(
         data class ApiError(val statusCode: Int) : GoogleSignInFailure()
     }
 
-    val email = a<String>()
-    val password = a<String>()
+    val email = MutableLiveData<String>()
+    val password = MutableLiveData<String>()
     val events = EventLiveData<Event>()
     val busy = MutableLiveData(false)
     private var biometricStatus = BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE

@@ -8,7 +8,7 @@ import com.garnodex.auth.data.AuthException
 import com.garnodex.auth.data.AuthRepository
 import com.garnodex.auth.domain.entity.AccessTokenReq
 import core.android.lifecycle.event.EventLiveData
-import d.i.b.a.a
+import androidx.lifecycle.MutableLiveData
 import java.util.Date
 import java.util.concurrent.Executor
 import javax.inject.Inject
@@ -43,10 +43,10 @@ class SignUpViewModel @Inject constructor(
         class ErrorDialog(@get:JvmName("title") val title: String, @get:JvmName("message") val message: String) : SignUpEffect()
     }
 
-    val email = a<String>()
-    val password = a<String>()
+    val email = MutableLiveData<String>()
+    val password = MutableLiveData<String>()
     val effects = EventLiveData<SignUpEffect>()
-    val busy = a(false)
+    val busy = MutableLiveData(false)
     private var pending: AccessTokenReq? = null
 
     private fun text(id: Int, vararg args: Any) = context.getString(id, *args)

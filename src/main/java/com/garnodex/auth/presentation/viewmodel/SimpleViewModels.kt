@@ -6,7 +6,7 @@ import com.garnodex.auth.R
 import com.garnodex.auth.data.AuthException
 import com.garnodex.auth.data.AuthRepository
 import core.android.lifecycle.event.EventLiveData
-import d.i.b.a.a
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.Executor
 import javax.inject.Inject
 import javax.inject.Named
@@ -67,7 +67,7 @@ class AccountLoadingViewModel @Inject constructor(
         object Failure : State()
     }
 
-    val state = a<State>(State.Loading)
+    val state = MutableLiveData<State>(State.Loading)
 
     fun loadAccount() {
         state.value = State.Loading
@@ -96,7 +96,7 @@ class ResetPasswordViewModel @Inject constructor(
         data class ShowMessage(val title: String, val message: String) : Event()
     }
 
-    val email = a<String>()
+    val email = MutableLiveData<String>()
     val events = EventLiveData<Event>()
 
     fun onSubmitClicked() {
@@ -127,8 +127,8 @@ class PasswordChangeViewModel @Inject constructor(
         data class ShowError(val title: String, val message: String) : Event()
     }
 
-    val oldPassword = a<String>()
-    val newPassword = a<String>()
+    val oldPassword = MutableLiveData<String>()
+    val newPassword = MutableLiveData<String>()
     val events = EventLiveData<Event>()
 
     fun onSubmitClicked() {

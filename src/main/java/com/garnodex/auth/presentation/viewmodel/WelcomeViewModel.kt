@@ -6,7 +6,7 @@ import com.garnodex.auth.R
 import com.garnodex.auth.presentation.ui.welcome.WelcomePage
 import com.garnodex.presentation.components.pager.PagerItem
 import core.android.lifecycle.event.EventLiveData
-import d.i.b.a.a
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
 /** The intro pages and where the welcome screen's buttons lead. */
@@ -19,7 +19,7 @@ class WelcomeViewModel @Inject constructor(private val context: Context) : ViewM
     }
 
     val navigation = EventLiveData<WelcomeEvent>()
-    val pages = a<List<PagerItem>>()
+    val pages = MutableLiveData<List<PagerItem>>()
 
     fun start() {
         if (pages.value == null) {

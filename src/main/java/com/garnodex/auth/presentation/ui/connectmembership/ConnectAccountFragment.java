@@ -75,7 +75,7 @@ public final class ConnectAccountFragment extends Fragment {
                 // A null value carries no event and is skipped.
                 if (event != null) {
                     // Consume the event so it is handled only once
-                    ConnectAccountFragment.getViewModelOf(ConnectAccountFragment.this).getEvents().o(null);
+                    ConnectAccountFragment.getViewModelOf(ConnectAccountFragment.this).getEvents().setValue(null);
                     if (event instanceof ConnectViewModel.Event.Navigate) {
                         // requireView throws when there is no view. The observer is tied to the
                         // view lifecycle, so a view exists whenever it runs. The keyboard is

@@ -73,7 +73,7 @@ public final class ConnectMembershipFragment extends Fragment {
                 // A null value carries no event and is skipped.
                 if (event != null) {
                     // Consume the event so it is handled only once
-                    ConnectMembershipFragment.getViewModelOf(ConnectMembershipFragment.this).getEvents().o(null);
+                    ConnectMembershipFragment.getViewModelOf(ConnectMembershipFragment.this).getEvents().setValue(null);
                     if (event instanceof ConnectViewModel.Event.Navigate) {
                         View view = ConnectMembershipFragment.this.requireView();
                         ViewUtils.hideKeyboard(view);

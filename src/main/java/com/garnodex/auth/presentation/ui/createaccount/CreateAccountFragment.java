@@ -76,10 +76,10 @@ public final class CreateAccountFragment extends Fragment {
     }
 
     private final void observeViewModel() {
-        final d.i.b.a.a liveData = this.getViewModel().getEvent();
+        final androidx.lifecycle.MutableLiveData liveData = this.getViewModel().getEvent();
         final LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(lifecycleOwner, "viewLifecycleOwner");
-        liveData.h(lifecycleOwner, new Observer() {
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public final void onChanged(Object o) {
                 if (o instanceof CreateAccountViewModel.Event.Navigate) {

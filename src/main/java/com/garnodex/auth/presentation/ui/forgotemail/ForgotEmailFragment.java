@@ -68,7 +68,7 @@ public final class ForgotEmailFragment extends Fragment {
     }
 
     private final void observeViewModel() {
-        this.getViewModel().getEvent().h(this.getViewLifecycleOwner(), new Observer() {
+        this.getViewModel().getEvent().observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(final Object o) {
                 if (o instanceof ForgotEmailViewModel.Event.DialCustomerService) {

@@ -51,11 +51,11 @@ public final class AccountLoadingFragment extends Fragment {
     }
 
     private final void observeViewModel() {
-        final d.i.b.a.a event = this.getViewModel().getState();
+        final androidx.lifecycle.MutableLiveData event = this.getViewModel().getState();
         final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
 
         Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner, "viewLifecycleOwner");
-        event.h(viewLifecycleOwner, new Observer() {
+        event.observe(viewLifecycleOwner, new Observer() {
             @Override
             public final void onChanged(final Object o) {
                 if (o instanceof AccountLoadingViewModel.State.Success) {

@@ -172,10 +172,10 @@ public final class SignUpFragment extends Fragment {
      * are registered again on each onCreateView.
      */
     private final void observeViewModel() {
-        d.i.b.a.a effects = getViewModel().getEffects();
+        androidx.lifecycle.MutableLiveData effects = getViewModel().getEffects();
         LifecycleOwner owner = getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
-        effects.h(owner, new Observer<SignUpViewModel.SignUpEffect>() {
+        effects.observe(owner, new Observer<SignUpViewModel.SignUpEffect>() {
             @Override
             public final void onChanged(SignUpViewModel.SignUpEffect signUpEffect) {
                 if (signUpEffect instanceof SignUpViewModel.SignUpEffect.NavigateToNext) {
@@ -226,7 +226,7 @@ public final class SignUpFragment extends Fragment {
             }
         });
 
-        getViewModel().getBusy().h(getViewLifecycleOwner(), new Observer<Boolean>() {
+        getViewModel().getBusy().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean bool) {
                 Intrinsics.checkExpressionValueIsNotNull(bool, "isBusy");

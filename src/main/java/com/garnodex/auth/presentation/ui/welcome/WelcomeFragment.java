@@ -62,10 +62,10 @@ public final class WelcomeFragment extends Fragment {
     private final void observeNavigation() {
         // Tied to the view lifecycle owner, so navigation runs only while a view exists and the
         // observer is dropped with it.
-        d.i.b.a.a navigation = getViewModel().getNavigation();
+        androidx.lifecycle.MutableLiveData navigation = getViewModel().getNavigation();
         LifecycleOwner owner = getViewLifecycleOwner();
         Intrinsics.checkExpressionValueIsNotNull(owner, "viewLifecycleOwner");
-        navigation.h(owner, new Observer<WelcomeViewModel.WelcomeEvent>() {
+        navigation.observe(owner, new Observer<WelcomeViewModel.WelcomeEvent>() {
             @Override
             public final void onChanged(WelcomeViewModel.WelcomeEvent event) {
                 if (event instanceof WelcomeViewModel.WelcomeEvent.NavigateToRegister) {
@@ -85,7 +85,7 @@ public final class WelcomeFragment extends Fragment {
     }
 
     private final void observePages() {
-        getViewModel().getPages().h(getViewLifecycleOwner(), new Observer<List<? extends PagerItem>>() {
+        getViewModel().getPages().observe(getViewLifecycleOwner(), new Observer<List<? extends PagerItem>>() {
             @Override
             public final void onChanged(List<? extends PagerItem> list) {
                 Intrinsics.checkExpressionValueIsNotNull(list, "it");
