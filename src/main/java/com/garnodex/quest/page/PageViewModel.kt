@@ -2,7 +2,7 @@ package com.garnodex.quest.page
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.garnodex.quest.LiveEvent
+import core.android.lifecycle.event.EventLiveData
 import com.garnodex.quest.data.Draft
 import com.garnodex.quest.data.QuestRepository
 import com.garnodex.quest.entities.Page
@@ -15,7 +15,7 @@ import com.garnodex.quest.tableofcontents.TableOfContentsItem
 class PageViewModel(private val repository: QuestRepository) : ViewModel() {
     val tableOfContents = MutableLiveData<TableOfContentsItem>()
     val questions = MutableLiveData<List<QuestionViewEntity>>()
-    val events = LiveEvent<PageEvent>()
+    val events = EventLiveData<PageEvent>()
 
     /** The page shown, counted from 1, of pageCount. */
     var pageNumber = 0

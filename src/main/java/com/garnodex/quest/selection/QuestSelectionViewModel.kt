@@ -3,7 +3,7 @@ package com.garnodex.quest.selection
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.garnodex.quest.LiveEvent
+import core.android.lifecycle.event.EventLiveData
 import com.garnodex.quest.data.QuestRepository
 
 /** A questionnaire the member can pick. */
@@ -19,7 +19,7 @@ class QuestSelectionViewModel(private val repository: QuestRepository) : ViewMod
         list.map { QuestTypeViewEntity(it.id, it.title, it.details, it.pagesCount) }
     }
 
-    val events = LiveEvent<QuestSelectionEvent>()
+    val events = EventLiveData<QuestSelectionEvent>()
 
     fun loadOptions() = repository.background { repository.refreshQuestionnaires() }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.garnodex.quest.LiveEvent
+import core.android.lifecycle.event.EventLiveData
 import com.garnodex.quest.data.Draft
 import com.garnodex.quest.data.QuestRepository
 import com.garnodex.quest.data.SubmitResult
@@ -19,8 +19,8 @@ class TableOfContentsViewModel(private val repository: QuestRepository) : ViewMo
     // Room's LiveData: a page's state follows the answers saved on it.
     val pages: LiveData<List<TableOfContentsItem>> = Transformations.switchMap(draft) { repository.tableOfContents(it) }
 
-    val events = LiveEvent<NavigationEvent>()
-    val progressEvents = LiveEvent<ProgressEvent>()
+    val events = EventLiveData<NavigationEvent>()
+    val progressEvents = EventLiveData<ProgressEvent>()
 
     fun loadPages(questId: String) {
         isBusy.value = true
