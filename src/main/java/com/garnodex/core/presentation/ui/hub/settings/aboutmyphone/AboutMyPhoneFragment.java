@@ -19,7 +19,7 @@ import com.garnodex.presentation.ScreenTracker;
 
 import lib.core.common.Injector;
 import lib.core.common.presentation.settings.AboutMyPhoneViewModel;
-import app.hub.core.di.ViewModelFactory;
+import lib.core.common.viewmodel.ViewModelFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
