@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnodex.agreements.presentation.AgreementsActivity;
 import com.garnodex.agreements.presentation.ui.ConsentListFragmentArgs;
 import com.garnodex.agreements.presentation.viewmodel.AgreementsViewModel;
-import com.garnodex.stub.StubServer;
+import com.garnodex.stub.StubState;
 import com.garnodex.testing.AppServerRule;
 import com.google.gson.JsonObject;
 
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsActivityTest {
@@ -61,12 +60,6 @@ public class AgreementsActivityTest {
     private void click(AgreementsActivity activity, int id) {
         activity.findViewById(id).performClick();
         rule.idle();
-    }
-
-    private JsonObject state() throws Exception {
-        Field field = StubServer.class.getDeclaredField("state");
-        field.setAccessible(true);
-        return (JsonObject) field.get(rule.server);
     }
 
     @Test
@@ -122,10 +115,10 @@ public class AgreementsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        JsonObject lead = state().getAsJsonArray("leads").get(0).getAsJsonObject();
+        JsonObject lead = StubState.array(rule.server, "leads").get(0).getAsJsonObject();
         assertEquals("1001", lead.get("member_id").getAsString());
         assertEquals("[\"CN-1\",\"CN-2\"]", lead.get("consents").toString());
-        assertTrue(state().getAsJsonArray("consents").get(0).getAsJsonObject().get("accepted").getAsBoolean());
+        assertTrue(StubState.array(rule.server, "consents").get(0).getAsJsonObject().get("accepted").getAsBoolean());
     }
 
     @Test

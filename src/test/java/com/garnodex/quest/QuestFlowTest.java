@@ -19,6 +19,7 @@ import com.garnodex.presentation.components.DatePickerText;
 import com.garnodex.quest.page.PageFragment;
 import com.garnodex.quest.tableofcontents.TableOfContentsFragment;
 import com.garnodex.stub.StubServer;
+import com.garnodex.stub.StubState;
 import com.garnodex.testing.AppServerRule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** The questionnaire screens from the host activity on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,13 +164,7 @@ public class QuestFlowTest {
 
     // what the server keeps
     private JsonArray responses() {
-        try {
-            Field state = StubServer.class.getDeclaredField("state");
-            state.setAccessible(true);
-            return ((JsonObject) state.get(rule.server)).getAsJsonArray("questionnaireResponses");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return StubState.array(rule.server, "questionnaireResponses");
     }
 
     private void openQuest(String title) {
