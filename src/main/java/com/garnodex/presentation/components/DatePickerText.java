@@ -57,7 +57,7 @@ public final class DatePickerText extends TextInputEditText implements DatePicke
     }
 
     public DatePickerText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        this(context, attrs, com.google.android.material.R.attr.editTextStyle);
     }
 
     public DatePickerText(Context context, AttributeSet attrs, int defStyleAttr) {
