@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garnodex.auth.domain.entity.AccessToken;
 import com.garnodex.auth.presentation.ui.connectmembership.ConnectMembershipActivity;
 
 import org.junit.Test;
@@ -153,13 +152,5 @@ public class AuthAccountTest extends AuthScreens {
         type(R.id.password_change_old, "Secret#2024");
         tap(R.id.password_change_submit);
         assertEquals(string(R.string.auth_password_changed), dialogText());
-    }
-
-    @Test
-    public void accountThatCannotLoadOpensTheDialer() {
-        storeToken(new AccessToken("1001", "revoked", "", "Bearer", 3600, System.currentTimeMillis() + 3600_000));
-        launch(true);
-        assertAt(R.id.account_loading);
-        assertDials(started());
     }
 }

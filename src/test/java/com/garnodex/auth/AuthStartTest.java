@@ -49,16 +49,35 @@ public class AuthStartTest extends AuthScreens {
     }
 
     @Test
-    public void unreachableServerShowsErrorWithRetry() throws Exception {
+    public void signInTheServerRefusesIsForgottenAndTheSignInScreenShows() throws Exception {
+        rule.signIn("1001");
+        restartServer();
+        launch(true);
+        assertAt(R.id.login);
+        assertNull(started());
+        assertNull(storedToken());
+    }
+
+    @Test
+    public void unreachableServerShowsErrorWhoseRetryLoadsTheAccount() throws Exception {
+        rule.signIn("1001");
         rule.server.stop();
         launch(true);
         assertNull(dialog());
+        assertEquals("tel:800-555-0199", started().getDataString());
         controller.pause().resume();
         TextView error = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(rule.app.getString(R.string.auth_error_network), error.getText().toString());
-        rule.server = StubServer.start(Uri.parse(rule.app.getString(R.string.api_base_url)).getPort());
+        restartServer();
+        rule.signIn("1001");
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         rule.idle();
-        assertAt(R.id.login);
+        assertInHub();
+    }
+
+    /** A new server: it knows none of the tokens it gave out before. */
+    private void restartServer() throws Exception {
+        rule.server.stop();
+        rule.server = StubServer.start(Uri.parse(rule.app.getString(R.string.api_base_url)).getPort());
     }
 }

@@ -159,6 +159,26 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void afterSignOutTheNextMembersFamilyTabShowsNothingOfThePreviousOne() throws Exception {
+        open(R.id.navigation_memberships);
+        ViewGroup family = shownTab(hub).requireView().findViewById(R.id.family_members_container);
+        assertEquals(2, family.getChildCount());
+        ((BottomNavigationView) hub.findViewById(CoreIds.hub_bottom_navigation)).setSelectedItemId(R.id.navigation_settings);
+        rule.idle();
+        tap("Sign out");
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        String account = HubTesting.post(rule, "accounts", null, "{\"email\":\"grace@example.com\",\"password\":\"Hopper#1906\"}");
+        rule.signIn(new com.google.gson.Gson().fromJson(account, JsonObject.class).get("subject_id").getAsString());
+        hub = startHub(rule).get();
+        ((BottomNavigationView) hub.findViewById(CoreIds.hub_bottom_navigation)).setSelectedItemId(R.id.navigation_memberships);
+        rule.idle();
+        View tab = shownTab(hub).requireView();
+        assertEquals(0, ((ViewGroup) tab.findViewById(R.id.family_members_container)).getChildCount());
+        assertEquals("There is no active membership on this account.", ((TextView) tab.findViewById(R.id.family_members_error)).getText().toString());
+    }
+
+    @Test
     public void aboutMyPhoneAndContactUsShowAndOpenTheirIntents() {
         open(R.id.navigation_settings);
         tap("About my phone");

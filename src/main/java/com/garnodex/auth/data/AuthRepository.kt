@@ -1,6 +1,7 @@
 package com.garnodex.auth.data
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import com.garnodex.auth.AuthConfiguration
 import com.garnodex.auth.R
 import com.garnodex.auth.domain.entity.AccessToken
@@ -15,6 +16,7 @@ import java.io.IOException
 import java.util.Date
 import javax.inject.Inject
 import javax.inject.Singleton
+import lib.core.common.data.Resource
 
 /** A failed server call: the HTTP status (0 without an answer) and the message to show. */
 class AuthException(val status: Int, message: String) : Exception(message)
@@ -38,6 +40,9 @@ class AuthRepository @Inject constructor(
     /** The membership the connect flow verified, for the account that activates it. */
     @Volatile
     var verifiedMembership: VerifyMembershipRequest? = null
+
+    /** Retry on the auth screen found the server answering again: account loading loads again. */
+    val accountReloads = MutableLiveData<Resource<Unit>>()
 
     fun <T> call(call: Call<T>): T? {
         val response = try {

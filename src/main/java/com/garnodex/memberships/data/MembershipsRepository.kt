@@ -29,9 +29,16 @@ class MembershipsRepository @Inject constructor(private val api: MembershipsApi)
         val me = call(api.user())
         user.postValue(me)
         val account = me.memberships.firstOrNull { it.membershipStatus == Membership.MembershipStatus.Active }?.account?.id
-            ?: throw IOException("There is no active membership on this account.")
         accountId = account
-        memberships.postValue(call(api.memberships(account)))
+        memberships.postValue(account?.let { call(api.memberships(it)) }.orEmpty())
+        account ?: throw IOException("There is no active membership on this account.")
+    }
+
+    /** Signing out: nothing of this member stays for the next one. */
+    fun clear() {
+        user.postValue(null)
+        memberships.postValue(emptyList())
+        accountId = null
     }
 
     fun addBeneficiary(beneficiary: CreateBeneficiary): Beneficiary {

@@ -16,6 +16,8 @@ import com.garnodex.agreements.data.room.AgreementsDatabase;
 import com.garnodex.auth.data.AuthRepository;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.data.local.ChatbotDatabase;
+import com.garnodex.memberships.data.MembershipsRepository;
+import com.garnodex.payments.presentation.viewmodel.Cart;
 import com.garnodex.core.library.R;
 import com.garnodex.quest.data.QuestDatabase;
 import com.garnodex.servicerequest.adapter.database.ServiceRequestDatabase;
@@ -36,7 +38,7 @@ import app.hub.core.util.Resource;
  * The settings rows and what a tap on one raises. Fingerprint sign-in is kept where the sign-in
  * screen reads it (AuthRepository): turning it on asks for a fingerprint first; turning it off
  * forgets the email and password kept for it. Signing out forgets the sign-in token and the data
- * the app keeps on the device.
+ * the app keeps on the device and in memory.
  */
 public final class SettingsViewModel extends ViewModel {
     private final Context context;
@@ -44,6 +46,8 @@ public final class SettingsViewModel extends ViewModel {
     private final AuthDatabase authDatabase;
     private final List<RoomDatabase> localData;
     private final Executor io;
+    private final MembershipsRepository memberships;
+    private final Cart cart;
     private final MutableLiveData<Resource<Event>> events = new MutableLiveData<>();
     private final SettingsItem fingerprint;
     private final List<SettingsItem> securityItems;
@@ -56,8 +60,10 @@ public final class SettingsViewModel extends ViewModel {
     @Inject
     public SettingsViewModel(Context context, AuthRepository auth, @Named("io") Executor io, AuthDatabase authDatabase,
                              AccountsDatabase accounts, ServiceRequestDatabase requests, ChatbotDatabase chatbot,
-                             AgreementsDatabase agreements, QuestDatabase quest) {
+                             AgreementsDatabase agreements, QuestDatabase quest, MembershipsRepository memberships, Cart cart) {
         this.context = context;
+        this.memberships = memberships;
+        this.cart = cart;
         this.auth = auth;
         this.io = io;
         this.authDatabase = authDatabase;
@@ -159,8 +165,10 @@ public final class SettingsViewModel extends ViewModel {
         }
     }
 
-    /** Forgets the token and the data kept on the device, before the sign-in screen starts. */
+    /** Forgets the token and the data kept on the device and in memory, before the sign-in screen starts. */
     public void signOut() {
+        memberships.clear();
+        cart.clear();
         FutureTask<Void> clear = new FutureTask<>(() -> {
             authDatabase.accessTokenDao().deleteAll();
             for (RoomDatabase database : localData) {

@@ -11,11 +11,13 @@ import core.android.lifecycle.event.EventLiveData
 import java.util.concurrent.Executor
 import javax.inject.Inject
 import javax.inject.Named
+import lib.core.common.data.Resource
 
 /**
  * Decides the first screen: the update screen when the server asks for a newer app, welcome on
- * the first run, sign-in without a valid stored token; otherwise the start destination loads the
- * account. A failed check leaves an error with a retry.
+ * the first run, sign-in without a valid stored token or when the server refuses it; otherwise the
+ * start destination loads the account. A failed check leaves an error with a retry, which has the
+ * account loaded again once the server answers.
  */
 class AuthViewModel @Inject constructor(
     private val repository: AuthRepository,
@@ -59,25 +61,32 @@ class AuthViewModel @Inject constructor(
     fun onErrorActionClicked() {
         error = null
         showChecking()
-        check()
+        check(retry = true)
     }
 
     private fun showChecking() {
         events.value = Event.ShowDialog(context.getString(R.string.auth_checking_title), context.getString(R.string.auth_checking_message))
     }
 
-    private fun check() = io.execute {
+    private fun check(retry: Boolean = false) = io.execute {
         val route = try {
             when {
                 repository.isUpdateRequired() -> Event.NavigateToUpdate
                 firstRun -> Event.NavigateToWelcome.also { repository.markWelcomed() }
                 repository.validToken() == null -> Event.NavigateToSignIn
-                else -> null
+                // the server may no longer know the stored sign-in
+                else -> {
+                    repository.call(repository.api.user())
+                    null
+                }
             }
         } catch (e: AuthException) {
-            error = ErrorState(e.message!!)
-            null
+            if (e.status == 401) Event.NavigateToSignIn else {
+                error = ErrorState(e.message!!)
+                null
+            }
         }
+        if (retry && route == null && error == null) repository.accountReloads.postValue(Resource(Unit))
         main.post {
             events.value = Event.HideDialog
             route?.let { events.value = it }

@@ -6,6 +6,7 @@ import com.garnodex.auth.R
 import com.garnodex.auth.data.AuthException
 import com.garnodex.auth.data.AuthRepository
 import core.android.lifecycle.event.EventLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.Executor
 import javax.inject.Inject
@@ -67,7 +68,10 @@ class AccountLoadingViewModel @Inject constructor(
         object Failure : State()
     }
 
-    val state = MutableLiveData<State>(State.Loading)
+    val state = MediatorLiveData<State>().apply {
+        value = State.Loading
+        addSource(repository.accountReloads) { if (it.data != null) loadAccount() }
+    }
 
     fun loadAccount() {
         state.value = State.Loading
@@ -78,7 +82,8 @@ class AccountLoadingViewModel @Inject constructor(
                 repository.call(repository.api.user())
                 state.postValue(State.Success)
             } catch (e: AuthException) {
-                state.postValue(State.Failure)
+                // a refused sign-in is forgotten, and the auth screen routes to sign-in instead
+                if (e.status != 401) state.postValue(State.Failure)
             }
         }
     }

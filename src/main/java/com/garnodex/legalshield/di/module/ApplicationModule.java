@@ -105,7 +105,12 @@ public class ApplicationModule {
                 if (token != null && request.header("Authorization") == null) {
                     request = request.newBuilder().header("Authorization", "Bearer " + token.getAccessToken()).build();
                 }
-                return chain.proceed(request);
+                Response response = chain.proceed(request);
+                // the server no longer knows the token: it is forgotten, as sign-out forgets it
+                if (token != null && response.code() == 401) {
+                    authDatabase.accessTokenDao().deleteAll();
+                }
+                return response;
             }
         }).build();
     }

@@ -117,8 +117,8 @@ public final class Cart extends BaseObservable {
         notifyPropertyChanged(BR.location);
     }
 
-    /** After a purchase: nothing is left to buy. */
-    void clear() {
+    /** After a purchase or sign-out: nothing is left to buy. */
+    public void clear() {
         items.clear();
         setLocation(null);
     }
