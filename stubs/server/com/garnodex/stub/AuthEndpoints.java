@@ -176,6 +176,7 @@ final class AuthEndpoints {
         }
         JsonObject member = newMember(email, text(request, "password"), record);
         record.addProperty("member_id", member.get("id").getAsString());
+        server.primaryMembership(member, text(record, "member_number"), record.get("plan"));
         return signedIn(member.get("id").getAsString());
     }
 

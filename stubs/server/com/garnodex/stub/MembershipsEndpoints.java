@@ -100,7 +100,7 @@ final class MembershipsEndpoints {
         membership.addProperty("membership_type", type);
         membership.addProperty("membership_status", "active");
         membership.addProperty("created_at", LocalDate.now().toString());
-        membership.addProperty("updated_at", LocalDate.now().toString());
+        membership.addProperty("update_at", LocalDate.now().toString());
         membership.add("user", user);
         membership.add("account", own.get("account").deepCopy());
         server.state.getAsJsonArray("account_memberships").add(membership);
@@ -140,7 +140,7 @@ final class MembershipsEndpoints {
                 return StubServer.Reply.fail(400, "The status must be active or archived.");
             }
             membership.addProperty("membership_status", status);
-            membership.addProperty("updated_at", LocalDate.now().toString());
+            membership.addProperty("update_at", LocalDate.now().toString());
             return StubServer.Reply.ok(membership);
         }
         return StubServer.Reply.fail(404, "There is no such membership.");

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -169,27 +168,9 @@ final class PaymentsEndpoints {
             return StubServer.Reply.fail(409, "This purchase is already complete.");
         }
         JsonObject member = server.member(session.get("member").getAsString());
-        JsonObject user = new JsonObject();
-        for (String key : new String[] {"id", "first_name", "last_name", "full_name", "date_of_birth", "identities"}) {
-            user.add(key, member.get(key));
-        }
         JsonArray created = new JsonArray();
-        String today = LocalDate.now().toString();
         for (JsonElement item : session.getAsJsonArray("items")) {
-            JsonObject membership = new JsonObject();
-            membership.addProperty("id", "M-" + UUID.randomUUID().toString().substring(0, 8));
-            membership.addProperty("membership_type", "primary");
-            membership.addProperty("membership_status", "active");
-            membership.addProperty("created_at", today);
-            membership.addProperty("updated_at", today);
-            membership.add("user", user);
-            JsonObject account = new JsonObject();
-            account.addProperty("id", "AC-" + member.get("id").getAsString());
-            account.addProperty("billing_vendor_id", session.get("id").getAsString());
-            membership.add("account", account);
-            membership.add("plan", item);
-            member.getAsJsonArray("memberships").add(membership);
-            created.add(membership);
+            created.add(server.primaryMembership(member, session.get("id").getAsString(), item));
         }
         session.add("memberships", created);
         JsonObject reply = new JsonObject();

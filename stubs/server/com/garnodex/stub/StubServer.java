@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -75,6 +76,29 @@ public final class StubServer {
     String memberId(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         return header == null || !header.startsWith("Bearer ") ? null : tokens.get(header.substring(7));
+    }
+
+    /** A new active primary membership of the member, on their own account with this billing number. */
+    JsonObject primaryMembership(JsonObject member, String billingNumber, JsonElement plan) {
+        JsonObject user = new JsonObject();
+        for (String key : new String[] {"id", "first_name", "last_name", "full_name", "date_of_birth", "identities"}) {
+            user.add(key, member.get(key));
+        }
+        String today = LocalDate.now().toString();
+        JsonObject membership = new JsonObject();
+        membership.addProperty("id", "M-" + UUID.randomUUID().toString().substring(0, 8));
+        membership.addProperty("membership_type", "primary");
+        membership.addProperty("membership_status", "active");
+        membership.addProperty("created_at", today);
+        membership.addProperty("update_at", today);
+        membership.add("user", user);
+        JsonObject account = new JsonObject();
+        account.addProperty("id", "AC-" + member.get("id").getAsString());
+        account.addProperty("billing_vendor_id", billingNumber);
+        membership.add("account", account);
+        membership.add("plan", plan);
+        member.getAsJsonArray("memberships").add(membership);
+        return membership;
     }
 
     /** The member with this id, or null. */

@@ -13,14 +13,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnodex.auth.presentation.ui.connectmembership.ConnectMembershipActivity;
+import com.garnodex.core.HubTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthAccountTest extends AuthScreens {
@@ -117,11 +122,16 @@ public class AuthAccountTest extends AuthScreens {
     }
 
     @Test
-    public void connectMembershipVerifiesThenActivatesAnAccount() {
-        activity = Robolectric.buildActivity(ConnectMembershipActivity.class).setup().get();
-        type(R.id.connect_member_number, "LS-2040-118");
+    public void aMembershipHeldIsConnectedFromCreateAccountAndTheHubShowsIt() {
+        launch(false);
+        tap(R.id.welcome_register);
+        tap(R.id.create_account_connect);
+        Intent connect = started();
+        assertEquals(ConnectMembershipActivity.class.getName(), connect.getComponent().getClassName());
+        activity = Robolectric.buildActivity(ConnectMembershipActivity.class, connect).setup().get();
+        type(R.id.connect_member_number, "LS-2040-119");
         type(R.id.connect_date_of_birth, "03/14/1979");
-        type(R.id.connect_national_id, "999-99-9999");
+        type(R.id.connect_national_id, "123-45-6789");
         tap(R.id.connect_verify);
         assertEquals(string(R.string.auth_connect_membership_membership_not_found_body), dialogText());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -129,13 +139,20 @@ public class AuthAccountTest extends AuthScreens {
         tapLink(dialog().findViewById(android.R.id.message));
         assertDials(started());
         press(DialogInterface.BUTTON_POSITIVE);
-        type(R.id.connect_national_id, "123-45-6789");
+        type(R.id.connect_member_number, "LS-2040-118");
         tap(R.id.connect_verify);
         assertAt(R.id.connect_account);
         type(R.id.connect_email, "katherine@example.com");
         type(R.id.connect_password, "Orbit#1962");
         tap(R.id.connect_activate);
         assertInHub();
+
+        List<String> tiles = new ArrayList<>();
+        RecyclerView home = HubTesting.shownTab(HubTesting.openHub(rule)).requireView().findViewById(R.id.homeRecyclerView);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            tiles.add(((TextView) home.getChildAt(i).findViewById(R.id.home_tile_title)).getText().toString());
+        }
+        assertTrue(tiles.toString(), tiles.contains("Office hours") && !tiles.contains("Become a member"));
     }
 
     @Test

@@ -27,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Opens the hub as a signed-in member does, and finds what it shows. */
-final class HubTesting {
+public final class HubTesting {
     private HubTesting() {
     }
 
-    static HubActivity openHub(AppServerRule rule) {
+    public static HubActivity openHub(AppServerRule rule) {
         return startHub(rule).get();
     }
 
@@ -48,7 +48,7 @@ final class HubTesting {
         return ((NavHostFragment) hub.getSupportFragmentManager().findFragmentById(CoreIds.nav_host_fragment)).getNavController();
     }
 
-    static Fragment shownTab(HubActivity hub) {
+    public static Fragment shownTab(HubActivity hub) {
         return hub.getSupportFragmentManager().findFragmentById(CoreIds.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 

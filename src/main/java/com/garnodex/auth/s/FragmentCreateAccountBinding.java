@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -19,6 +20,8 @@ public class FragmentCreateAccountBinding extends AuthBinding {
         super(bindingComponent, root);
         signUpButton = view(R.id.sign_up_button);
         createAccountJoinOnline = view(R.id.create_account_join_online);
+        // a membership held already: the connect flow makes the account for it
+        view(R.id.create_account_connect).setOnClickListener(v -> Navigation.findNavController(v).navigate(R.id.connect_membership_activity));
     }
 
     @Override

@@ -16,7 +16,7 @@ data class Membership(
     var membershipStatus: MembershipStatus,
     @SerializedName("created_at")
     val createdAt: String,
-    @SerializedName("updated_at")
+    @SerializedName("update_at")
     val updatedAt: String,
     @SerializedName("user")
     val user: MembershipUser,
