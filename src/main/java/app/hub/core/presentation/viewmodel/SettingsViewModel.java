@@ -16,9 +16,9 @@ import com.garnodex.agreements.data.room.AgreementsDatabase;
 import com.garnodex.auth.data.AuthRepository;
 import com.garnodex.auth.local.AuthDatabase;
 import com.garnodex.chatbot.data.local.ChatbotDatabase;
+import com.garnodex.core.library.R;
 import com.garnodex.memberships.data.MembershipsRepository;
 import com.garnodex.payments.presentation.viewmodel.Cart;
-import com.garnodex.core.library.R;
 import com.garnodex.quest.data.QuestDatabase;
 import com.garnodex.servicerequest.adapter.database.ServiceRequestDatabase;
 
