@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,10 +41,12 @@ public class ChatbotFragmentTest {
         rule.signIn("1001");
     }
 
+    private ActivityController<AppCompatActivity> host;
+
     private ChatbotFragment open() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ChatbotFragment fragment = new ChatbotFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         rule.idle();
         return fragment;
     }
@@ -86,6 +89,11 @@ public class ChatbotFragmentTest {
 
         assertEquals(Arrays.asList(FAMILY, FAMILY_ANSWER), rows(screen));
         assertEquals("", ((EditText) screen.requireView().findViewById(R.id.input_field)).getText().toString());
+
+        // sent to the background and back, the conversation is listed again
+        host.pause().stop().restart().start().resume();
+        rule.idle();
+        assertEquals(Arrays.asList(FAMILY, FAMILY_ANSWER), rows(screen));
     }
 
     @Test

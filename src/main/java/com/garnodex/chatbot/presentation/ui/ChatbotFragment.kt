@@ -54,7 +54,7 @@ class ChatbotFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        chatbotViewModel.isLoading().observe(this, Observer { isLoading ->
+        chatbotViewModel.isLoading().observe(viewLifecycleOwner, Observer { isLoading ->
             when (isLoading) {
                 // Only the switch to loading notifies the adapter; switching off just clears the
                 // flag.
@@ -79,8 +79,13 @@ class ChatbotFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        // History is cleared on every stop and is loaded again only in onAttach.
+        // History is cleared on every stop and is loaded again in onStart.
         chatbotViewModel.clearHistory()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        chatbotViewModel.loadHistory()
     }
 
     override fun onAttach(ctx: Context) {
@@ -89,7 +94,6 @@ class ChatbotFragment : Fragment() {
         ChatbotInjector.inject(this)
         super.onAttach(ctx)
         ScreenTracker.track(this, "Chatbot")
-        chatbotViewModel.loadHistory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, s: Bundle?): View? {
