@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -57,14 +59,16 @@ public class DocumentUploadActivityTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    private ActivityController<DocumentUploadActivity> host;
+
     private DocumentUploadActivity open(boolean snap) {
         Testing.handledOutside(rule.app, new Intent("android.media.action.IMAGE_CAPTURE"));
         Testing.handledOutside(rule.app, new Intent("android.intent.action.OPEN_DOCUMENT")
                 .addCategory("android.intent.category.OPENABLE").setType(snap ? "image/*" : "*/*"));
-        DocumentUploadActivity activity = Robolectric.buildActivity(DocumentUploadActivity.class,
-                new Intent(rule.app, DocumentUploadActivity.class).putExtra("is_snap", snap)).setup().get();
+        host = Robolectric.buildActivity(DocumentUploadActivity.class,
+                new Intent(rule.app, DocumentUploadActivity.class).putExtra("is_snap", snap)).setup();
         rule.idle();
-        return activity;
+        return host.get();
     }
 
     // a file handed over as a content URI; its stream comes through Robolectric's resolver
@@ -117,6 +121,11 @@ public class DocumentUploadActivityTest {
         assertEquals(4, askedFor(activity));
         shadowOf(rule.app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(4, new String[]{STORAGE}, new int[]{PERMISSION_GRANTED});
+        // a document that can no longer be read is reported; trying again opens the picker again
+        answer(activity, FileProvider.getUriForFile(activity, AUTHORITY, new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gone.pdf")));
+        assertEquals("The document could not be read.", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rule.idle();
         byte[] lease = "%PDF-1.4 lease".getBytes();
         answer(activity, file(activity, "lease.pdf", lease));
         assertEquals("lease.pdf", assertSent("application/pdf", "LEASE", lease).get("name").getAsString());
@@ -134,7 +143,13 @@ public class DocumentUploadActivityTest {
         File[] taken = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         Files.write(taken[0].toPath(), photo);
-        answer(activity, null);
+        // the app is ended while the camera is in front, and started again for its result
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle saved = new Bundle();
+        host.saveInstanceState(saved);
+        activity = Robolectric.buildActivity(DocumentUploadActivity.class, activity.getIntent()).setup(saved).get();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        rule.idle();
         assertEquals(taken[0].getName(), assertSent("image/jpeg", "TRAFFIC_TICKET", photo).get("name").getAsString());
 
         // a camera that answers with a content URI: its content is sent, not a media row id

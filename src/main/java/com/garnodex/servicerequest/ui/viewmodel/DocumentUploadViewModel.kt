@@ -81,6 +81,9 @@ class DocumentUploadViewModel @Inject constructor(
 
     fun onCaptureFailed() = offerRetry(R.string.sr_capture_failed_message) { onTakePhoto() }
 
+    /** A photo or picked document that could not be read; trying again takes or picks another. */
+    fun onReadFailed(fromCamera: Boolean) = offerRetry(R.string.sr_read_failed_message) { if (fromCamera) onTakePhoto() else onPickFile() }
+
     fun retry() = retryAction()
 
     /** From the upload's thread: the server's answer, or null when it could not be reached. */

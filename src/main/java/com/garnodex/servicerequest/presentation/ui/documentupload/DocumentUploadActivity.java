@@ -81,6 +81,10 @@ public final class DocumentUploadActivity extends AppCompatActivity {
         // lazy view model needs viewModelFactory.
         Injector.inject(this);
         super.onCreate(savedInstanceState);
+        // The camera may outlive this process; the photo's file is kept for its result.
+        if (savedInstanceState != null) {
+            this.pendingPhotoPath = savedInstanceState.getString("pending_photo_path");
+        }
         // Defaults to false, so a launch without the extra opens the general document flow.
         this.isSnap = this.getIntent().getBooleanExtra("is_snap", false);
         ScreenTracker.track(this, this.isSnap ? "Traffic Ticket" : "Document Upload");
@@ -300,8 +304,14 @@ public final class DocumentUploadActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_photo_path", this.pendingPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // An IOException from reading a picked document is rethrown unchecked.
+        // A picked document or photo that cannot be read is reported, with a retry.
         try {
             super.onActivityResult(requestCode, resultCode, data);
             // -1 is RESULT_OK
@@ -349,7 +359,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                 }
             }
         } catch (IOException e) {
-            throw sneakyThrow(e);
+            getViewModel().onReadFailed(requestCode == 1);
         }
     }
 
