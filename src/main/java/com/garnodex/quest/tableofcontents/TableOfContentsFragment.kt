@@ -99,9 +99,9 @@ class TableOfContentsFragment : Fragment() {
             false
         ) as FragmentTableOfContentsBinding
 
-        // The binding's LiveData expressions follow the activity lifecycle, not the view
-        // lifecycle.
-        binding.setLifecycleOwner(activity)
+        // The binding's LiveData expressions follow the view lifecycle, so a destroyed view is
+        // let go.
+        binding.setLifecycleOwner(viewLifecycleOwner)
 
         binding.setVariable(QuestBindingIds.pageViewModelVariable, viewModel)
 
@@ -131,7 +131,7 @@ class TableOfContentsFragment : Fragment() {
                             view as ViewGroup,
                             false
                         )
-                    itemBinding.setLifecycleOwner(activity)
+                    itemBinding.setLifecycleOwner(viewLifecycleOwner)
                     itemBinding.setVariable(QuestBindingIds.itemVariable, tableOfContentsItem)
                     itemBinding.setVariable(QuestBindingIds.itemViewModelVariable, viewModel)
                     requireView().findViewById<LinearLayout>(QuestViewIds.pagesContainer)
@@ -147,7 +147,7 @@ class TableOfContentsFragment : Fragment() {
                         false
                     )
 
-                submitBinding.setLifecycleOwner(activity)
+                submitBinding.setLifecycleOwner(viewLifecycleOwner)
 
                 submitBinding.setVariable(
                     QuestBindingIds.submitViewModelVariable,
