@@ -126,7 +126,7 @@ public final class LegalShieldApplication extends Application implements HasActi
         return uuid;
     }
 
-    // Each listener passes the new flag value with every other constructor argument marked as default by the mask.
+    // Each listener passes the new flag value with every other argument marked by the mask to keep its current value.
     private final void registerFeatureFlagListeners() {
         this.ldClient.registerFeatureFlagListener(getString(R.string.profile_phone_feature_key), new FeatureFlagChangeListener() {
             @Override
@@ -135,12 +135,12 @@ public final class LegalShieldApplication extends Application implements HasActi
                 // If LaunchDarkly has no value for the flag, the injected default for the same
                 // feature is used.
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isProfilePhoneNumberEnabled());
-                // Each listener publishes a whole new FeatureConfiguration. Only its own flag is
-                // passed, and every other field takes the class default rather than its current
-                // value. Mask 261119 is 262143 (18 bits set) minus 1024, which clears bit 10, the
-                // eleventh argument, where enabled is passed.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(false, false, false, false, false, false, false, false, false, false, enabled, false,
-                        false, false, false, false, false, false, 261119, null));
+                // Each listener publishes a copy of the current FeatureConfiguration. Only its own
+                // flag is passed, and every other field keeps its current value. Mask 261119 is
+                // 262143 (18 bits set) minus 1024, which clears bit 10, the eleventh argument,
+                // where enabled is passed.
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(false, false, false, false, false, false, false, false, false, false, enabled, false,
+                        false, false, false, false, false, false, 261119));
             }
         });
         this.ldClient.registerFeatureFlagListener(getString(R.string.activate_account_feature_key), new FeatureFlagChangeListener() {
@@ -149,8 +149,8 @@ public final class LegalShieldApplication extends Application implements HasActi
                 AppStore.Companion appStore = AppStore.Companion;
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isActivateAccountEnabled());
                 // Mask 262142 clears bit 0, so only the first argument counts as given.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(enabled, false, false, false, false, false, false, false, false, false, false, false,
-                        false, false, false, false, false, false, 262142, null));
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(enabled, false, false, false, false, false, false, false, false, false, false, false,
+                        false, false, false, false, false, false, 262142));
             }
         });
         this.ldClient.registerFeatureFlagListener(getString(R.string.activate_account_v2_feature_key), new FeatureFlagChangeListener() {
@@ -159,8 +159,8 @@ public final class LegalShieldApplication extends Application implements HasActi
                 AppStore.Companion appStore = AppStore.Companion;
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isActivateAccountV2Enabled());
                 // Mask 262141 clears bit 1, the second argument.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(false, enabled, false, false, false, false, false, false, false, false, false, false,
-                        false, false, false, false, false, false, 262141, null));
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(false, enabled, false, false, false, false, false, false, false, false, false, false,
+                        false, false, false, false, false, false, 262141));
             }
         });
         this.ldClient.registerFeatureFlagListener(getString(R.string.sign_in_help_feature_key), new FeatureFlagChangeListener() {
@@ -169,8 +169,8 @@ public final class LegalShieldApplication extends Application implements HasActi
                 AppStore.Companion appStore = AppStore.Companion;
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isSignInHelpEnabled());
                 // Mask 262139 clears bit 2, the third argument.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(false, false, enabled, false, false, false, false, false, false, false, false, false,
-                        false, false, false, false, false, false, 262139, null));
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(false, false, enabled, false, false, false, false, false, false, false, false, false,
+                        false, false, false, false, false, false, 262139));
             }
         });
         this.ldClient.registerFeatureFlagListener(getString(R.string.home_activate_account_key), new FeatureFlagChangeListener() {
@@ -179,8 +179,8 @@ public final class LegalShieldApplication extends Application implements HasActi
                 AppStore.Companion appStore = AppStore.Companion;
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isHomeActivateAccountEnabled());
                 // Mask 261887 clears bit 8, the ninth argument.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(false, false, false, false, false, false, false, false, enabled, false, false, false,
-                        false, false, false, false, false, false, 261887, null));
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(false, false, false, false, false, false, false, false, enabled, false, false, false,
+                        false, false, false, false, false, false, 261887));
             }
         });
         this.ldClient.registerFeatureFlagListener(getString(R.string.paywall_carousel_feature_key), new FeatureFlagChangeListener() {
@@ -189,8 +189,8 @@ public final class LegalShieldApplication extends Application implements HasActi
                 AppStore.Companion appStore = AppStore.Companion;
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isPaywallCarouselEnabled());
                 // Mask 261631 clears bit 9, the tenth argument.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(false, false, false, false, false, false, false, false, false, enabled, false, false,
-                        false, false, false, false, false, false, 261631, null));
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(false, false, false, false, false, false, false, false, false, enabled, false, false,
+                        false, false, false, false, false, false, 261631));
             }
         });
         this.ldClient.registerFeatureFlagListener(getString(R.string.cart_checkout_feature_key), new FeatureFlagChangeListener() {
@@ -199,8 +199,8 @@ public final class LegalShieldApplication extends Application implements HasActi
                 AppStore.Companion appStore = AppStore.Companion;
                 boolean enabled = LegalShieldApplication.this.getLdClient().boolVariation(flagKey, LegalShieldApplication.this.getDefaultFeatureConfiguration().isCartCheckoutEnabled());
                 // Mask 196607 clears bit 16, the seventeenth argument.
-                appStore.setFeatureConfiguration(new FeatureConfiguration(false, false, false, false, false, false, false, false, false, false, false, false, false,
-                        false, false, false, enabled, false, 196607, null));
+                appStore.setFeatureConfiguration(appStore.getFeatureConfiguration().copy(false, false, false, false, false, false, false, false, false, false, false, false, false,
+                        false, false, false, enabled, false, 196607));
             }
         });
     }

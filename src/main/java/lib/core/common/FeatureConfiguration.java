@@ -37,6 +37,20 @@ public final class FeatureConfiguration {
         }
     }
 
+    /** A copy in which the flags that the mask leaves clear take the given values; the others keep this one's. */
+    public FeatureConfiguration copy(boolean f0, boolean f1, boolean f2, boolean f3, boolean f4, boolean f5,
+                                     boolean f6, boolean f7, boolean f8, boolean f9, boolean f10, boolean f11,
+                                     boolean f12, boolean f13, boolean f14, boolean f15, boolean f16, boolean f17, int mask) {
+        FeatureConfiguration copy = new FeatureConfiguration(f0, f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11,
+                f12, f13, f14, f15, f16, f17, mask, null);
+        for (int i = 0; i < FLAG_COUNT; i++) {
+            if ((mask & (1 << i)) != 0) {
+                copy.flags[i] = flags[i];
+            }
+        }
+        return copy;
+    }
+
     public boolean isActivateAccountEnabled() {
         return flags[ACTIVATE_ACCOUNT];
     }

@@ -62,13 +62,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void flagChangePublishesConfigurationWithThatFlagOnly() {
+    public void flagChangePublishesConfigurationWithThatFlagChanged() {
         LDClient client = app.getLdClient();
         client.setFlag(app.getString(R.string.cart_checkout_feature_key), true);
         assertTrue(AppStore.Companion.getFeatureConfiguration().isCartCheckoutEnabled());
         client.setFlag(app.getString(R.string.paywall_carousel_feature_key), true);
         assertTrue(AppStore.Companion.getFeatureConfiguration().isPaywallCarouselEnabled());
-        // each listener publishes only its own flag; the others take the class defaults
-        assertFalse(AppStore.Companion.getFeatureConfiguration().isCartCheckoutEnabled());
+        // each listener changes only its own flag; the others keep their values
+        assertTrue(AppStore.Companion.getFeatureConfiguration().isCartCheckoutEnabled());
     }
 }
