@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.fragment.NavHostFragment;
@@ -101,7 +103,7 @@ public final class AuthActivity extends AppCompatActivity {
 
     private final void observeDialogState() {
         // One non-cancelable dialog is reused for every ShowDialog event. Only a HideDialog event
-        // dismisses it, not back or an outside tap.
+        // or the activity's end dismisses it, not back or an outside tap.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, AuthStyles.auth_dialog);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
@@ -126,6 +128,11 @@ public final class AuthActivity extends AppCompatActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(AuthIds.fragment_nav_host);
                     NavHostFragment.findNavController(fragment).navigate(AuthIds.update_fragment);
                 }
+            }
+        });
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                dialog.dismiss();
             }
         });
     }

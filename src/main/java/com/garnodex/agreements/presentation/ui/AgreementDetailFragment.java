@@ -60,7 +60,7 @@ public final class AgreementDetailFragment extends Fragment {
         BindingResult result = BindingHelper.inflate(this, AgreementLayoutIds.fragment_agreement_detail, container, null, 4, null);
         ViewDataBinding binding = result.binding();
         binding.setVariable(AgreementsBindingIds.viewModel, getViewModel());
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         BindingHelper.attachTo(this, result.container(), null, 2, null);
 
         // When the view model reports hidden, the whole container is removed from layout, and the

@@ -80,7 +80,7 @@ class ConsentListFragment : Fragment() {
         }
         binding.also {
             // Without a lifecycle owner, LiveData bound in the layout would not update the views.
-            it.lifecycleOwner = this
+            it.lifecycleOwner = viewLifecycleOwner
             it.setVariable(BR.viewModel, viewModel)
         }
 

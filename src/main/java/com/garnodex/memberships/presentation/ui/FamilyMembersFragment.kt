@@ -53,7 +53,7 @@ class FamilyMembersFragment : Fragment() {
             container,
             false
         )
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setVariable(BR.viewModel, viewModel)
         // Each emission rebuilds the whole list. Old rows are removed first, so only the latest
         // members are shown.

@@ -105,7 +105,7 @@ public final class PasswordChangeFragment extends Fragment {
         BindingResult result = BindingHelper.inflate(this, R.layout.fragment_password_change, container, R.string.auth_title_password_change);
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(BR.viewModel, getViewModel());
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // The 2 marks the trailing argument as defaulted, so the null passed for it is not used.
         BindingHelper.setUpToolbar$default(this, result.getToolbar(), null, 2, null);
         return result.getRoot();

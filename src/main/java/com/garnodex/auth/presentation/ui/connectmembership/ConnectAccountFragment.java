@@ -191,7 +191,7 @@ public final class ConnectAccountFragment extends Fragment {
         BindingHelper.setUpToolbar$default(this, result.getToolbar(), null, 2, null);
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(BR.viewModel, getViewModel());
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         return result.getRoot();
     }
 

@@ -126,9 +126,9 @@ public final class CreateAccountFragment extends Fragment {
         // arrives.
         this.observeViewModel();
         final FragmentCreateAccountBinding inflatedBinding = (FragmentCreateAccountBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_create_account, container, false);
-        // With the fragment as lifecycle owner, LiveData bound in the layout keeps the views
+        // With the view as lifecycle owner, LiveData bound in the layout keeps the views
         // updated.
-        inflatedBinding.setLifecycleOwner(this);
+        inflatedBinding.setLifecycleOwner(getViewLifecycleOwner());
         inflatedBinding.setVariable(AuthBindingIds.vm, getViewModel());
         Intrinsics.checkExpressionValueIsNotNull(inflatedBinding, "DataBindingUtil.inflate<\u2026.vm, viewModel)\n        }");
         this.binding = inflatedBinding;

@@ -417,9 +417,9 @@ public final class LoginFragment extends Fragment {
         BindingHelper.setupToolbar(this, bindingResult.getToolbar(), null, 2, null);
         ViewDataBinding binding = bindingResult.getBinding();
         binding.setVariable(AuthBindingIds.viewModel, getViewModel());
-        // Lets LiveData used in the layout's binding expressions update while this fragment is
-        // active.
-        binding.setLifecycleOwner(this);
+        // Lets LiveData used in the layout's binding expressions update while this fragment's view
+        // is active.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // Facebook login is wired only when this boolean resource is true.
         if (getResources().getBoolean(AuthBooleanRes.facebook_login_enabled)) {
             setupFacebookLogin();

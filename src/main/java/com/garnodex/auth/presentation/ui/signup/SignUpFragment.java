@@ -278,9 +278,8 @@ public final class SignUpFragment extends Fragment {
         BindingHelper.setupToolbar(this, result.getToolbar(), null, 2, null);
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(AuthBindingIds.viewModel, getViewModel());
-        // The binding follows the fragment's own lifecycle, not the view lifecycle used by the
-        // observers.
-        binding.setLifecycleOwner(this);
+        // The binding follows the view lifecycle, as the observers do.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // The callback is registered only when this resource flag is true. Otherwise Facebook
         // results are still forwarded to the callback manager, but no callback is set.
         if (getResources().getBoolean(AuthBooleanRes.facebook_login_enabled)) {

@@ -129,7 +129,7 @@ public final class WelcomeFragment extends Fragment {
         // Navigation is observed before the layout is inflated.
         observeNavigation();
         FragmentWelcomeBinding binding = (FragmentWelcomeBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_welcome, container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setVariable(AuthBindingIds.viewModel, getViewModel());
         binding.tabLayout.setupWithViewPager(binding.pager, true);
         ViewPager pager = binding.pager;

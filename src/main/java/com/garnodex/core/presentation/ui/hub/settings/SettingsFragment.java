@@ -146,7 +146,7 @@ public final class SettingsFragment extends Fragment {
         BindingHelper.setTitle(toolbar, string);
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(BR.viewModel, getViewModel());
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // All three sections look up their container in the same binding root.
         List<SettingsItem> itemsSecurity = getViewModel().getSecurityItems();
         View securityRoot = result.getBinding().getRoot();

@@ -58,7 +58,7 @@ public final class AboutMyPhoneFragment extends Fragment {
         ViewDataBinding binding = inflate.getBinding();
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh when
         // their values change.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setVariable(BR.aboutMyPhoneViewModel, getViewModel());
         BindingHelper.setupHeader$default(this, inflate.getHeader(), null, 2, null);
         return inflate.getView();

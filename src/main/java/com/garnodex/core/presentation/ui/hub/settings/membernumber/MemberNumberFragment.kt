@@ -47,7 +47,7 @@ class MemberNumberFragment : Fragment() {
         val bindingResult = inflate(this, R.layout.fragment_member_number, container, resources.getString(R.string.memberNumberTitle))
         bindingResult.binding().apply {
             // Without a lifecycle owner, LiveData bound in the layout would not update the views.
-            lifecycleOwner = this@MemberNumberFragment
+            lifecycleOwner = viewLifecycleOwner
             setVariable(BR.viewModel, viewModel)
         }
         // Tied to the view lifecycle so the observer is dropped when the view is destroyed.
