@@ -89,7 +89,7 @@ class ChatbotFragment : Fragment() {
     }
 
     override fun onAttach(ctx: Context) {
-        // Must run before chatbotViewModel is first read below: its lazy getter uses
+        // Must run before chatbotViewModel is first read, in onCreateView: its lazy getter uses
         // viewModelFactory, which throws until injected.
         ChatbotInjector.inject(this)
         super.onAttach(ctx)

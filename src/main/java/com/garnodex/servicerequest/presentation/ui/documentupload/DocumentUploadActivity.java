@@ -417,10 +417,4 @@ public final class DocumentUploadActivity extends AppCompatActivity {
     public final boolean isSnap() {
         return this.isSnap;
     }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
