@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garnodex.chatbot.databinding.ChatbotMessageQueryBinding;
 import com.garnodex.chatbot.databinding.ChatbotTextResponseBinding;
-import com.garnodex.chatbot.databinding.FragmentChatbotBinding2;
+import com.garnodex.chatbot.databinding.FragmentChatbotBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHATBOT: {
           if ("layout/fragment_chatbot_0".equals(tag)) {
-            // The binding class is FragmentChatbotBinding2, but the tag and resource still use the
-            // plain fragment_chatbot name.
-            return new FragmentChatbotBinding2(component, view);
+            return new FragmentChatbotBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_chatbot is invalid. Received: " + tag);
         }

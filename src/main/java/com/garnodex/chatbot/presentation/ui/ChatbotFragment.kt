@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnodex.chatbot.BR
 import com.garnodex.chatbot.R
-import com.garnodex.chatbot.databinding.FragmentChatbotBinding2
+import com.garnodex.chatbot.databinding.FragmentChatbotBinding
 import com.garnodex.chatbot.di.injector.ChatbotInjector
 import com.garnodex.chatbot.factory.ChatbotViewModelFactory
 import com.garnodex.chatbot.presentation.viewmodel.ChatbotResetEvent
@@ -105,7 +105,7 @@ class ChatbotFragment : Fragment() {
                 resources.getString(R.string.chatbot_name)
             )
         )
-        val binding = inflated.dataBinding as FragmentChatbotBinding2
+        val binding = inflated.dataBinding as FragmentChatbotBinding
         binding.setVariable(BR.viewModel, chatbotViewModel)
         ViewUtils.prepare(binding.root)
         binding.inputField.requestFocus()

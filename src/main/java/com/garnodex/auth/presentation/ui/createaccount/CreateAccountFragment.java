@@ -20,7 +20,7 @@ import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
-import com.garnodex.auth.s.FragmentCreateAccountBinding;
+import com.garnodex.auth.databinding.FragmentCreateAccountBinding;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.CreateAccountViewModel;

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthLayouts;
 import com.garnodex.auth.AuthStringRes;
-import com.garnodex.auth.s.FragmentAccountLoadingBinding;
+import com.garnodex.auth.databinding.FragmentAccountLoadingBinding;
 import com.garnodex.auth.delegate.AuthDelegate;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthIds;
 import com.garnodex.auth.AuthLayouts;
-import com.garnodex.auth.s.FragmentWelcomeBinding;
+import com.garnodex.auth.databinding.FragmentWelcomeBinding;
 import com.garnodex.auth.factory.ViewModelFactory;
 import com.garnodex.auth.presentation.DependencyInjector;
 import com.garnodex.auth.presentation.viewmodel.WelcomeViewModel;

@@ -1,4 +1,4 @@
-package com.garnodex.auth.s;
+package com.garnodex.auth.databinding;
 
 import android.view.View;
 import android.widget.Button;

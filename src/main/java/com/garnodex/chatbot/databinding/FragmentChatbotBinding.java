@@ -20,7 +20,7 @@ import com.garnodex.chatbot.presentation.viewmodel.ChatbotViewModel;
  * Binding for layout/fragment_chatbot: the input field bound both ways to viewModel.query, the
  * send and reset buttons calling the view model; the message list is set up by the fragment.
  */
-public class FragmentChatbotBinding2 extends ViewDataBinding {
+public class FragmentChatbotBinding extends ViewDataBinding {
     public final RecyclerView messageList;
     public final EditText inputField;
     public final Button sendButton;
@@ -28,7 +28,7 @@ public class FragmentChatbotBinding2 extends ViewDataBinding {
     private ChatbotViewModel viewModel;
     private boolean dirty = true;
 
-    public FragmentChatbotBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentChatbotBinding(DataBindingComponent bindingComponent, View root) {
         // one observed field: the view model's query
         super(bindingComponent, root, 1);
         messageList = root.findViewById(R.id.message_list);
