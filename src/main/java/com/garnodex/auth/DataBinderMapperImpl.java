@@ -27,13 +27,13 @@ import java.util.List;
 
 /**
  * Maps this module's layout resource IDs and view tags to binding classes. layoutIds, the switch
- * in b and sKeys must all list the same 13 layouts, or a layout will bind in one direction but not
+ * in getDataBinder and sKeys must all list the same 13 layouts, or a layout will bind in one direction but not
  * the other.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local indexes start at 1 because SparseIntArray.get returns 0 for a missing key, which b and c
-   * read as a layout not handled here.
+   * Local indexes start at 1 because SparseIntArray.get returns 0 for a missing key, which both
+   * getDataBinder methods read as a layout not handled here.
    */
   private static final int LAYOUT_ACTIVITYAUTH = 1;
 
@@ -223,7 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Holder class, so the map is built when d first reads sKeys rather than when the mapper class
+   * Holder class, so the map is built when getLayoutId first reads sKeys rather than when the mapper class
    * loads.
    */
   private static class InnerLayoutIdLookup {

@@ -51,10 +51,6 @@ public final class BindingHelper {
         return inflate(fragment, layout, container, (mask & 4) != 0 ? null : title);
     }
 
-    public static BindingResult inflate$default(Fragment fragment, int layout, ViewGroup container, String title, int mask, Object marker) {
-        return inflate(fragment, layout, container, title, mask, marker);
-    }
-
     public static BindingResult inflateWithToolbar(Fragment fragment, int layout, ViewGroup container, String title, int mask, Object marker) {
         return inflate(fragment, layout, container, title, mask, marker);
     }
@@ -99,21 +95,17 @@ public final class BindingHelper {
         setupToolbar(fragment, toolbar, (mask & 2) != 0 ? null : onUp);
     }
 
-    public static void setUpToolbar$default(Fragment fragment, Toolbar toolbar, Function0<Unit> onUp, int mask, Object marker) {
-        setupToolbar(fragment, toolbar, onUp, mask, marker);
-    }
-
     /** Sets up the toolbar inside a BindingResult header (getHeader, container, getDecoration). */
-    public static void setupHeader$default(Fragment fragment, View header, Function0<Unit> onUp, int mask, Object marker) {
+    public static void setupHeader(Fragment fragment, View header, Function0<Unit> onUp, int mask, Object marker) {
         setupToolbar(fragment, (Toolbar) header.findViewById(R.id.presentation_toolbar), onUp, mask, marker);
     }
 
     public static void attachTo(Fragment fragment, View header, Function0<Unit> onUp, int mask, Object marker) {
-        setupHeader$default(fragment, header, onUp, mask, marker);
+        setupHeader(fragment, header, onUp, mask, marker);
     }
 
     public static void setUpDecoration(Fragment fragment, View decoration) {
-        setupHeader$default(fragment, decoration, null, 2, null);
+        setupHeader(fragment, decoration, null, 2, null);
     }
 
     /** Shows a close icon whose tap runs the action, e.g. dismissing a dialog. */
@@ -148,7 +140,7 @@ public final class BindingHelper {
         return binding;
     }
 
-    public static ViewDataBinding bindContent$default(AppCompatActivity activity, int layout, String title, int mask, Object marker) {
+    public static ViewDataBinding bindContent(AppCompatActivity activity, int layout, String title, int mask, Object marker) {
         return bindContent(activity, layout, (mask & 2) != 0 ? null : title);
     }
 

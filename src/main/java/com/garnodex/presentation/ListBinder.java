@@ -33,7 +33,7 @@ public final class ListBinder {
     }
 
     /** Bit 5 of mask leaves clear at its default, false. */
-    public static void bind$default(ViewGroup container, List<?> items, int layoutId, int itemVariableId,
+    public static void bind(ViewGroup container, List<?> items, int layoutId, int itemVariableId,
                                     Object handler, int handlerVariableId, boolean clear, int mask, Object marker) {
         bind(container, items, layoutId, itemVariableId, handler, handlerVariableId, (mask & 32) == 0 && clear);
     }

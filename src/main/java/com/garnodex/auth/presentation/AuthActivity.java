@@ -58,7 +58,7 @@ public final class AuthActivity extends AppCompatActivity {
     /**
      * Created lazily on first access, because the factory only exists after injection in onCreate.
      */
-    private final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelProducer());
+    private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelProducer());
 
     protected void onCreate(Bundle bundle) {
         // Injection has to come first: every later step reads the view model, which needs the
@@ -84,7 +84,7 @@ public final class AuthActivity extends AppCompatActivity {
 
     private final AuthViewModel getViewModel() {
 
-        Lazy lazy = this.viewModel$delegate;
+        Lazy lazy = this.viewModelLazy;
 
         return (AuthViewModel) lazy.getValue();
     }

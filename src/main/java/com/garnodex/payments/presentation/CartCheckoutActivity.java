@@ -14,7 +14,7 @@ public final class CartCheckoutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Inflates the cart checkout layout; the trailing 2 and null leave the helper's remaining
         // argument at its default.
-        BindingHelper.bindContent$default(this, LayoutIds.ACTIVITY_CART_CHECKOUT, null, 2, null);
+        BindingHelper.bindContent(this, LayoutIds.ACTIVITY_CART_CHECKOUT, null, 2, null);
         BindingHelper.setupActionBar(this);
     }
 

@@ -40,11 +40,11 @@ public final class DatePickerText extends TextInputEditText implements DatePicke
         this.setText(current != null ? dateFormat.format(current) : null);
     }
 
-    public final DatePicker.OnDateChangedListener getDateChangedListener$presentation_release() {
+    public final DatePicker.OnDateChangedListener getDateChangedListener() {
         return this.dateChangedListener;
     }
 
-    public final void setDateChangedListener$presentation_release(DatePicker.OnDateChangedListener listener) {
+    public final void setDateChangedListener(DatePicker.OnDateChangedListener listener) {
         this.dateChangedListener = listener;
     }
 

@@ -103,7 +103,7 @@ public final class CartFragment extends Fragment {
         int itemCart = LayoutIds.ITEM_CART;
         int item = BR.item;
         CartViewModel cartViewModel = getViewModel();
-        ListBinder.bind$default(linearLayout, items, itemCart, item, cartViewModel, BR.listener, false, 32, null);
+        ListBinder.bind(linearLayout, items, itemCart, item, cartViewModel, BR.listener, false, 32, null);
         CartBinding cartBinding2 = binding;
         ViewGroup viewGroup = cartBinding2.containerCartItems;
         int childCount = viewGroup.getChildCount();
@@ -118,7 +118,7 @@ public final class CartFragment extends Fragment {
             int itemSupplement = LayoutIds.ITEM_CART_SUPPLEMENT;
             int supplement = BR.supplement;
             CartViewModel cartViewModel2 = getViewModel();
-            ListBinder.bind$default(supplementContainer, supplements, itemSupplement, supplement, cartViewModel2, BR.listener, false, 32, null);
+            ListBinder.bind(supplementContainer, supplements, itemSupplement, supplement, cartViewModel2, BR.listener, false, 32, null);
         }
     }
 

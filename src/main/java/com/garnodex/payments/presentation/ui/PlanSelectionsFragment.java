@@ -146,7 +146,7 @@ public final class PlanSelectionsFragment extends Fragment {
         CartViewModel viewModel = this.getViewModel();
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "viewModel");
         // 32 marks the last parameter as left at its default value
-        ListBinder.bind$default(planOptionsContainer, planOptions, layoutId, itemVariableId, viewModel, BR.handler, false, 32, (Object) null);
+        ListBinder.bind(planOptionsContainer, planOptions, layoutId, itemVariableId, viewModel, BR.handler, false, 32, (Object) null);
         // The cart outlives this view. Registration here is paired with removal in onDestroyView,
         // so callbacks don't pile up across view recreations or keep a destroyed binding alive.
         this.getViewModel().getCart().addOnPropertyChangedCallback(this.selectionCallback);

@@ -59,7 +59,7 @@ public final class AccountHelpFragment extends Fragment {
     /**
      * Created lazily, because the factory is only injected in onAttach.
      */
-    private final Lazy viewModel$delegate = LazyKt.lazy(new HelpViewModelProducer());
+    private final Lazy viewModelLazy = LazyKt.lazy(new HelpViewModelProducer());
 
     @Override
     public void onAttach(Context context) {
@@ -108,7 +108,7 @@ public final class AccountHelpFragment extends Fragment {
     }
 
     private final AccountHelpViewModel getViewModel() {
-        Lazy lazy = this.viewModel$delegate;
+        Lazy lazy = this.viewModelLazy;
 
         return (AccountHelpViewModel) lazy.getValue();
     }

@@ -107,7 +107,7 @@ public final class PasswordChangeFragment extends Fragment {
         binding.setVariable(BR.viewModel, getViewModel());
         binding.setLifecycleOwner(getViewLifecycleOwner());
         // The 2 marks the trailing argument as defaulted, so the null passed for it is not used.
-        BindingHelper.setUpToolbar$default(this, result.getToolbar(), null, 2, null);
+        BindingHelper.setupToolbar(this, result.getToolbar(), null, 2, null);
         return result.getRoot();
     }
 

@@ -180,7 +180,7 @@ public final class ConnectAccountFragment extends Fragment {
         bindViewModel();
         // The 4 marks the title argument as defaulted. The toolbar shows the brand logo instead,
         // and a missing logo drawable throws.
-        BindingResult result = BindingHelper.inflate$default(this, R.layout.fragment_connect_account, container, null, 4, null);
+        BindingResult result = BindingHelper.inflate(this, R.layout.fragment_connect_account, container, null, 4, null);
         Toolbar toolbar = result.getToolbar();
         Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_brand_logo);
         if (drawable == null) {
@@ -188,7 +188,7 @@ public final class ConnectAccountFragment extends Fragment {
             throw null;
         }
         BindingHelper.setLogo(toolbar, drawable);
-        BindingHelper.setUpToolbar$default(this, result.getToolbar(), null, 2, null);
+        BindingHelper.setupToolbar(this, result.getToolbar(), null, 2, null);
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(BR.viewModel, getViewModel());
         binding.setLifecycleOwner(getViewLifecycleOwner());

@@ -175,7 +175,7 @@ public final class ConnectMembershipFragment extends Fragment {
         bindViewModel();
         // The 4 marks the title argument as defaulted. The toolbar shows the brand logo, and a
         // missing logo drawable throws.
-        BindingResult result = BindingHelper.inflate$default(this, R.layout.fragment_connect_membership, container, null, 4, null);
+        BindingResult result = BindingHelper.inflate(this, R.layout.fragment_connect_membership, container, null, 4, null);
         result.getBinding().setVariable(BR.viewModel, getViewModel());
         Toolbar toolbar = result.getToolbar();
         Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_brand_logo);
@@ -184,7 +184,7 @@ public final class ConnectMembershipFragment extends Fragment {
             throw null;
         }
         BindingHelper.setLogo(toolbar, drawable);
-        BindingHelper.setUpToolbar$default(this, result.getToolbar(), null, 2, null);
+        BindingHelper.setupToolbar(this, result.getToolbar(), null, 2, null);
         ViewGroup root = result.getRoot();
         // Observed on the view lifecycle. areEqual treats null as not busy, so a null value hides
         // the progress view instead of throwing.

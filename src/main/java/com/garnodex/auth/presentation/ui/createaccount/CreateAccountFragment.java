@@ -39,8 +39,8 @@ import java.util.HashMap;
  */
 public final class CreateAccountFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
-    private final Lazy viewModel$delegate;
-    private HashMap _$_findViewCache;
+    private final Lazy viewModelLazy;
+    private HashMap viewCache;
     private FragmentCreateAccountBinding binding;
 
     /**
@@ -59,7 +59,7 @@ public final class CreateAccountFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -139,11 +139,11 @@ public final class CreateAccountFragment extends Fragment {
     }
 
     private final CreateAccountViewModel getViewModel() {
-        return (CreateAccountViewModel) this.viewModel$delegate.getValue();
+        return (CreateAccountViewModel) this.viewModelLazy.getValue();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        final HashMap cache = this._$_findViewCache;
+    public void clearViewCache() {
+        final HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -152,6 +152,6 @@ public final class CreateAccountFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }

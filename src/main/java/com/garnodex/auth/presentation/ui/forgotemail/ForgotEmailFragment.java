@@ -42,8 +42,8 @@ import java.util.HashMap;
  */
 public final class ForgotEmailFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
-    private final Lazy viewModel$delegate;
-    private HashMap _$_findViewCache;
+    private final Lazy viewModelLazy;
+    private HashMap viewCache;
 
     public ForgotEmailFragment() {
         final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
@@ -57,7 +57,7 @@ public final class ForgotEmailFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -150,11 +150,11 @@ public final class ForgotEmailFragment extends Fragment {
     }
 
     private final ForgotEmailViewModel getViewModel() {
-        return (ForgotEmailViewModel) this.viewModel$delegate.getValue();
+        return (ForgotEmailViewModel) this.viewModelLazy.getValue();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        final HashMap cache = this._$_findViewCache;
+    public void clearViewCache() {
+        final HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -163,6 +163,6 @@ public final class ForgotEmailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }

@@ -43,8 +43,8 @@ import java.util.HashMap;
 public final class AccountLoadingFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
     public AuthDelegate authDelegate;
-    private final Lazy viewModel$delegate;
-    private HashMap _$_findViewCache;
+    private final Lazy viewModelLazy;
+    private HashMap viewCache;
 
     public static final AccountLoadingViewModel getViewModelOf(final AccountLoadingFragment fragment) {
         return fragment.getViewModel();
@@ -164,11 +164,11 @@ public final class AccountLoadingFragment extends Fragment {
     }
 
     private final AccountLoadingViewModel getViewModel() {
-        return (AccountLoadingViewModel) this.viewModel$delegate.getValue();
+        return (AccountLoadingViewModel) this.viewModelLazy.getValue();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        final HashMap cache = this._$_findViewCache;
+    public void clearViewCache() {
+        final HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -177,7 +177,7 @@ public final class AccountLoadingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     /**
@@ -196,6 +196,6 @@ public final class AccountLoadingFragment extends Fragment {
             }
         }
 
-        this.viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 }

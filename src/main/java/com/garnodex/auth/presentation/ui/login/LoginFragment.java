@@ -76,7 +76,7 @@ public final class LoginFragment extends Fragment {
      * The view model is created on first getViewModel() call, which reads viewModelFactory, so
      * injection has to happen before that first call.
      */
-    private final Lazy viewModelHolder$delegate;
+    private final Lazy viewModelLazy;
 
     public LoginFragment() {
         final class ViewModelInitializer extends Lambda<LoginViewModel> implements Function0<LoginViewModel> {
@@ -92,13 +92,13 @@ public final class LoginFragment extends Fragment {
                 return ViewModelProviders.of(fragment, fragment.getViewModelFactory()).get(LoginViewModel.class);
             }
         }
-        this.viewModelHolder$delegate = LazyKt.lazy(new ViewModelInitializer());
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
      * Throws instead of returning null if setupBiometricPrompt() has not run yet.
      */
-    public static final BiometricPrompt access$getBiometricPrompt$p(LoginFragment loginFragment) {
+    public static final BiometricPrompt getBiometricPromptOf(LoginFragment loginFragment) {
         BiometricPrompt biometricPrompt = loginFragment.biometricPrompt;
         if (biometricPrompt != null) {
             return biometricPrompt;
@@ -107,7 +107,7 @@ public final class LoginFragment extends Fragment {
         throw null;
     }
 
-    public static final LoginViewModel access$getViewModel$p(LoginFragment loginFragment) {
+    public static final LoginViewModel getViewModelOf(LoginFragment loginFragment) {
         return loginFragment.getViewModel();
     }
 
@@ -156,7 +156,7 @@ public final class LoginFragment extends Fragment {
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 Intrinsics.checkParameterIsNotNull(errString, "errString");
                 super.onAuthenticationError(errorCode, errString);
-                LoginFragment.access$getViewModel$p(LoginFragment.this).onBiometricError(errorCode);
+                LoginFragment.getViewModelOf(LoginFragment.this).onBiometricError(errorCode);
             }
 
             @Override
@@ -168,7 +168,7 @@ public final class LoginFragment extends Fragment {
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 Intrinsics.checkParameterIsNotNull(result, "result");
                 super.onAuthenticationSucceeded(result);
-                LoginFragment.access$getViewModel$p(LoginFragment.this).onBiometricSuccess();
+                LoginFragment.getViewModelOf(LoginFragment.this).onBiometricSuccess();
             }
         });
     }
@@ -205,13 +205,13 @@ public final class LoginFragment extends Fragment {
                     builder2.setPositiveButton(((LoginViewModel.Event.ShowConfirmation) event).getPositiveText(), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
-                            LoginFragment.access$getViewModel$p(LoginFragment.this).onConfirmationResult(true);
+                            LoginFragment.getViewModelOf(LoginFragment.this).onConfirmationResult(true);
                         }
                     });
                     builder2.setNegativeButton(((LoginViewModel.Event.ShowConfirmation) event).getNegativeText(), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
-                            LoginFragment.access$getViewModel$p(LoginFragment.this).onConfirmationResult(false);
+                            LoginFragment.getViewModelOf(LoginFragment.this).onConfirmationResult(false);
                         }
                     });
                     builder2.show();
@@ -222,14 +222,14 @@ public final class LoginFragment extends Fragment {
                     promptBuilder.setNegativeButtonText(((LoginViewModel.Event.ShowBiometricPrompt) event).getNegativeButtonText());
                     BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
                     // Throws if onAttach has not created the prompt yet.
-                    LoginFragment.access$getBiometricPrompt$p(LoginFragment.this).authenticate(promptInfo);
+                    LoginFragment.getBiometricPromptOf(LoginFragment.this).authenticate(promptInfo);
                 } else if (event instanceof LoginViewModel.Event.ShowActionDialog) {
                     AlertDialog.Builder builder4 = new AlertDialog.Builder(LoginFragment.this.requireContext(), AuthStyles.AlertDialogTheme);
                     builder4.setMessage(((LoginViewModel.Event.ShowActionDialog) event).getMessage());
                     builder4.setPositiveButton(((LoginViewModel.Event.ShowActionDialog) event).getPositiveText(), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
-                            LoginFragment.access$getViewModel$p(LoginFragment.this).onActionDialogConfirmed();
+                            LoginFragment.getViewModelOf(LoginFragment.this).onActionDialogConfirmed();
                         }
                     });
                     // Only the positive choice is reported, and the negative button just closes
@@ -276,14 +276,14 @@ public final class LoginFragment extends Fragment {
                         // A cancellation delivered as an exception is ignored the same way as
                         // onCancel.
                         if (!(exception instanceof FacebookOperationCanceledException)) {
-                            LoginFragment.access$getViewModel$p(LoginFragment.this).onFacebookError(exception);
+                            LoginFragment.getViewModelOf(LoginFragment.this).onFacebookError(exception);
                         }
                     }
 
                     @Override
                     public void onSuccess(LoginResult result) {
                         Intrinsics.checkParameterIsNotNull(result, "result");
-                        LoginViewModel viewModel = LoginFragment.access$getViewModel$p(LoginFragment.this);
+                        LoginViewModel viewModel = LoginFragment.getViewModelOf(LoginFragment.this);
                         AccessToken accessToken = result.getAccessToken();
                         // A success without an access token throws. The token string and its
                         // expiry date go to the view model together.
@@ -318,10 +318,10 @@ public final class LoginFragment extends Fragment {
      * The first call builds the view model through the factory.
      */
     private final LoginViewModel getViewModel() {
-        return (LoginViewModel) this.viewModelHolder$delegate.getValue();
+        return (LoginViewModel) this.viewModelLazy.getValue();
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -431,7 +431,7 @@ public final class LoginFragment extends Fragment {
     public void onDestroyView() {
         // Clears cached view lookups so they are not held past the view's lifetime.
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Lambda;
 public final class ResetPasswordFragment extends Fragment {
     public ViewModelFactory viewModelFactory;
     private HashMap viewCache;
-    private final Lazy viewModelHolder$delegate;
+    private final Lazy viewModelLazy;
 
     public ResetPasswordFragment() {
         final class ViewModelInitializer extends Lambda<ResetPasswordViewModel> implements Function0<ResetPasswordViewModel> {
@@ -57,7 +57,7 @@ public final class ResetPasswordFragment extends Fragment {
         }
         // The view model is built on first use from viewModelFactory, which must already be set by
         // then.
-        this.viewModelHolder$delegate = LazyKt.lazy(new ViewModelInitializer());
+        this.viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     private final void observeViewModel() {
@@ -78,10 +78,10 @@ public final class ResetPasswordFragment extends Fragment {
     }
 
     private final ResetPasswordViewModel getViewModel() {
-        return (ResetPasswordViewModel) this.viewModelHolder$delegate.getValue();
+        return (ResetPasswordViewModel) this.viewModelLazy.getValue();
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -133,6 +133,6 @@ public final class ResetPasswordFragment extends Fragment {
     public void onDestroyView() {
         // Drops cached view lookups once the view is gone.
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -39,13 +39,13 @@ public final class ComposeActivity extends AppCompatActivity {
      */
     public ViewModelProvider.Factory viewModelFactory;
 
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Built on first access and reused afterwards; the provider keeps the same instance across
      * configuration changes.
      */
-    private final Lazy<ComposeViewModel> viewModelLazy$delegate = LazyKt.lazy(
+    private final Lazy<ComposeViewModel> viewModelLazy = LazyKt.lazy(
             () -> ViewModelProviders.of(this, getViewModelFactory()).get(ComposeViewModel.class));
 
     @Override
@@ -62,12 +62,12 @@ public final class ComposeActivity extends AppCompatActivity {
         ActivityComposeRequestBinding binding = (ActivityComposeRequestBinding) DataBindingUtil.setContentView(this, R.layout.activity_compose_request);
         binding.setVariable(BR.viewModel, getViewModel());
         binding.executePendingBindings();
-        setSupportActionBar((Toolbar) this._$_findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setTitle(getViewModel().getTitle());
         actionBar.setHomeAsUpIndicator(R.drawable.composeNavigationIcon);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ((EditText) this._$_findCachedViewById(R.id.caseIdInput)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText) this.findCachedViewById(R.id.caseIdInput)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 boolean handled;
@@ -96,7 +96,7 @@ public final class ComposeActivity extends AppCompatActivity {
     }
 
     private final ComposeViewModel getViewModel() {
-        return this.viewModelLazy$delegate.getValue();
+        return this.viewModelLazy.getValue();
     }
 
     @Override
@@ -117,15 +117,15 @@ public final class ComposeActivity extends AppCompatActivity {
      * Caches views by id. A null lookup is stored but still counts as a miss, so it is queried
      * again on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

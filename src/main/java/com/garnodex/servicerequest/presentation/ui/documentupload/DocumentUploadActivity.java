@@ -70,9 +70,9 @@ public final class DocumentUploadActivity extends AppCompatActivity {
     public ViewModelFactory viewModelFactory;
     public ProgressView progressView;
 
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
-    private final Lazy<DocumentUploadViewModel> viewModelLazy$delegate = LazyKt.lazy(
+    private final Lazy<DocumentUploadViewModel> viewModelLazy = LazyKt.lazy(
             () -> ViewModelProviders.of(this, getViewModelFactory()).get(DocumentUploadViewModel.class));
 
     @Override
@@ -99,7 +99,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
 
         // Two-column grid; SpanSizeFunction gives every item the document_holder layout.
         ConsentAdapter adapter = new ConsentAdapter<>(BR.items, getViewModel().getAttachmentViewModel(), SpanSizeFunction.INSTANCE);
-        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Lets LiveData-backed bindings update while the activity is active.
@@ -111,7 +111,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
     }
 
     private final DocumentUploadViewModel getViewModel() {
-        return this.viewModelLazy$delegate.getValue();
+        return this.viewModelLazy.getValue();
     }
 
     @Override
@@ -396,15 +396,15 @@ public final class DocumentUploadActivity extends AppCompatActivity {
         getViewModel().onClose();
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -33,9 +33,9 @@ public final class AboutMyPhoneFragment extends Fragment {
      * Created on the first getViewModel call, so viewModelFactory must already be injected by
      * then.
      */
-    private final Lazy viewModel$delegate = LazyKt.lazy(new AboutMyPhoneViewModelLazy());
+    private final Lazy viewModelLazy = LazyKt.lazy(new AboutMyPhoneViewModelLazy());
     public ViewModelFactory viewModelFactory;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public final ViewModelFactory getViewModelFactory() {
         return this.viewModelFactory;
@@ -60,12 +60,12 @@ public final class AboutMyPhoneFragment extends Fragment {
         // their values change.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setVariable(BR.aboutMyPhoneViewModel, getViewModel());
-        BindingHelper.setupHeader$default(this, inflate.getHeader(), null, 2, null);
+        BindingHelper.setupHeader(this, inflate.getHeader(), null, 2, null);
         return inflate.getView();
     }
 
     private final AboutMyPhoneViewModel getViewModel() {
-        return (AboutMyPhoneViewModel) this.viewModel$delegate.getValue();
+        return (AboutMyPhoneViewModel) this.viewModelLazy.getValue();
     }
 
     // Creates the view model on first access, scoped to this fragment.
@@ -78,7 +78,7 @@ public final class AboutMyPhoneFragment extends Fragment {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         // The cache may never have been created; null means there is nothing to clear.
         if (hashMap != null) {
             hashMap.clear();

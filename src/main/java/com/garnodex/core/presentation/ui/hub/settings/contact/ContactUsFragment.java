@@ -37,9 +37,9 @@ public final class ContactUsFragment extends Fragment {
      * Created on the first getViewModel call, which happens in onCreateView, after injection in
      * onAttach.
      */
-    private final Lazy viewModel$delegate = LazyKt.lazy(new ContactUsViewModelLazy());
+    private final Lazy viewModelLazy = LazyKt.lazy(new ContactUsViewModelLazy());
     public ViewModelProvider.Factory viewModelFactory;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     // Opens the website, dialer or mail app for the chosen contact action.
     private final void observeActions() {
@@ -82,7 +82,7 @@ public final class ContactUsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.contactUsLayout, viewGroup, getResources().getString(CoreStringIds.contactUsTitle));
         inflate.getBinding().setVariable(BR.contactUsViewModel, getViewModel());
-        BindingHelper.setupHeader$default(this, inflate.getHeader(), null, 2, null);
+        BindingHelper.setupHeader(this, inflate.getHeader(), null, 2, null);
         // Runs once per created view; observing needs the view lifecycle owner, which exists by
         // the time onCreateView is called.
         observeActions();
@@ -90,7 +90,7 @@ public final class ContactUsFragment extends Fragment {
     }
 
     private final ContactUsViewModel getViewModel() {
-        return (ContactUsViewModel) this.viewModel$delegate.getValue();
+        return (ContactUsViewModel) this.viewModelLazy.getValue();
     }
 
     // Creates the view model on first access, scoped to the host activity.
@@ -103,7 +103,7 @@ public final class ContactUsFragment extends Fragment {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
