@@ -81,12 +81,12 @@ public final class AuthDatabase_Impl extends AuthDatabase {
         // only one of them makes validation fail on open. Primary-key position 1 marks subjectId;
         // 0 means not part of the key.
         final HashMap<String, TableInfo.Column> _columnsAccessToken = new HashMap<String, TableInfo.Column>(6);
-        _columnsAccessToken.put("subjectId", new TableInfo.Column("subjectId", "TEXT", true, 1, null, 1));
-        _columnsAccessToken.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, null, 1));
-        _columnsAccessToken.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", true, 0, null, 1));
-        _columnsAccessToken.put("token_type", new TableInfo.Column("token_type", "TEXT", true, 0, null, 1));
-        _columnsAccessToken.put("expiresIn", new TableInfo.Column("expiresIn", "INTEGER", true, 0, null, 1));
-        _columnsAccessToken.put("expiresAt", new TableInfo.Column("expiresAt", "INTEGER", true, 0, null, 1));
+        _columnsAccessToken.put("subjectId", new TableInfo.Column("subjectId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccessToken.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccessToken.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccessToken.put("token_type", new TableInfo.Column("token_type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccessToken.put("expiresIn", new TableInfo.Column("expiresIn", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsAccessToken.put("expiresAt", new TableInfo.Column("expiresAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysAccessToken = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAccessToken = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccessToken = new TableInfo("AccessToken", _columnsAccessToken, _foreignKeysAccessToken, _indicesAccessToken);

@@ -139,8 +139,7 @@ public final class AuthActivity extends AppCompatActivity {
 
     private final void showError(AuthViewModel.ErrorState error) {
         if (error != null) {
-            // -2 is Snackbar.LENGTH_INDEFINITE
-            Snackbar snackbar = Snackbar.make((LinearLayout) findViewCached(AuthIds.root_layout), error.getMessage(), -2);
+            Snackbar snackbar = Snackbar.make((LinearLayout) findViewCached(AuthIds.root_layout), error.getMessage(), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(AuthStringRes.error_action, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -122,9 +122,8 @@ public final class CheckoutActivity extends AppCompatActivity {
         // The WebView is the whole content view; observeViewState later uses it as the snackbar
         // anchor.
         setContentView(webView);
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE, so this view is drawn without hardware
-        // acceleration.
-        webView.setLayerType(1, null);
+        // A software layer, so this view is drawn without hardware acceleration.
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.setWebViewClient(jsWebViewClient);
         WebSettings settings = webView.getSettings();
         // Both the page's own scripts and the injected listener scripts need JavaScript enabled.
@@ -205,8 +204,7 @@ public final class CheckoutActivity extends AppCompatActivity {
                         }
                     });
                 } else if (effect instanceof Effect.ShowSnackbar) {
-                    // -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar.make(view, ((Effect.ShowSnackbar) effect).getMessage(), -1).show();
+                    Snackbar.make(view, ((Effect.ShowSnackbar) effect).getMessage(), Snackbar.LENGTH_SHORT).show();
 
                 } else if (effect instanceof Effect.ShowErrorDialog) {
                     // Acknowledging an error closes the screen; ShowAlert below starts a new

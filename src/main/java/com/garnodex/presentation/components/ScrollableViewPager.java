@@ -22,9 +22,8 @@ public final class ScrollableViewPager extends ViewPager {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             View view = this.currentView;
-            // Height mode 0 is UNSPECIFIED, so the page reports its full content height without a
-            // limit.
-            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            // An UNSPECIFIED height lets the page report its full content height without a limit.
+            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             view = this.currentView;
 
             int height = view.getMeasuredHeight();

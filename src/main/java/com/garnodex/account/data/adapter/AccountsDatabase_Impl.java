@@ -71,11 +71,11 @@ public final class AccountsDatabase_Impl extends AccountsDatabase {
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsPlans = new HashMap<String, TableInfo.Column>(5);
-        _columnsPlans.put("membershipId", new TableInfo.Column("membershipId", "TEXT", true, 1, null, 1));
-        _columnsPlans.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-        _columnsPlans.put("supplements", new TableInfo.Column("supplements", "TEXT", true, 0, null, 1));
-        _columnsPlans.put("number", new TableInfo.Column("number", "TEXT", false, 0, null, 1));
-        _columnsPlans.put("since", new TableInfo.Column("since", "TEXT", true, 0, null, 1));
+        _columnsPlans.put("membershipId", new TableInfo.Column("membershipId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlans.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlans.put("supplements", new TableInfo.Column("supplements", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlans.put("number", new TableInfo.Column("number", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPlans.put("since", new TableInfo.Column("since", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final TableInfo _infoPlans = new TableInfo("plans", _columnsPlans, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
         final TableInfo _existingPlans = TableInfo.read(_db, "plans");
         if (! _infoPlans.equals(_existingPlans)) {

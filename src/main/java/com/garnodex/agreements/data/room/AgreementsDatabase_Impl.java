@@ -119,16 +119,16 @@ public final class AgreementsDatabase_Impl extends AgreementsDatabase {
                 final HashMap<String, TableInfo.Column> _columnsAgreementModel = new HashMap<String, TableInfo.Column>(10);
                 // Arguments: name, type, not-null flag, primary-key position (1 for slug, 0 for
                 // every other column), default value.
-                _columnsAgreementModel.put("slug", new TableInfo.Column("slug", "TEXT", true, 1, null, 1));
-                _columnsAgreementModel.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-                _columnsAgreementModel.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
-                _columnsAgreementModel.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, 1));
-                _columnsAgreementModel.put("isRequired", new TableInfo.Column("isRequired", "INTEGER", true, 0, null, 1));
-                _columnsAgreementModel.put("isAccepted", new TableInfo.Column("isAccepted", "INTEGER", true, 0, null, 1));
-                _columnsAgreementModel.put("versionId", new TableInfo.Column("versionId", "TEXT", true, 0, null, 1));
-                _columnsAgreementModel.put("respondedVersionId", new TableInfo.Column("respondedVersionId", "TEXT", false, 0, null, 1));
-                _columnsAgreementModel.put("lastUpdated", new TableInfo.Column("lastUpdated", "INTEGER", false, 0, null, 1));
-                _columnsAgreementModel.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", false, 0, null, 1));
+                _columnsAgreementModel.put("slug", new TableInfo.Column("slug", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("isRequired", new TableInfo.Column("isRequired", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("isAccepted", new TableInfo.Column("isAccepted", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("versionId", new TableInfo.Column("versionId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("respondedVersionId", new TableInfo.Column("respondedVersionId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("lastUpdated", new TableInfo.Column("lastUpdated", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsAgreementModel.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysAgreementModel = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesAgreementModel = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoAgreementModel = new TableInfo("AgreementModel", _columnsAgreementModel, _foreignKeysAgreementModel, _indicesAgreementModel);

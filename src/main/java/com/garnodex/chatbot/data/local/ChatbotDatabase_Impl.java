@@ -85,11 +85,11 @@ public final class ChatbotDatabase_Impl extends ChatbotDatabase {
         // In these entries, id alone has 1 as the fourth argument and is also the only PRIMARY KEY
         // column. userId alone has false as the third argument, just as it alone lacks NOT NULL in
         // the CREATE statement.
-        _columnsUserRequest.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        _columnsUserRequest.put("query", new TableInfo.Column("query", "TEXT", true, 0, null, 1));
-        _columnsUserRequest.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
-        _columnsUserRequest.put("persisted", new TableInfo.Column("persisted", "INTEGER", true, 0, null, 1));
-        _columnsUserRequest.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, 1));
+        _columnsUserRequest.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsUserRequest.put("query", new TableInfo.Column("query", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsUserRequest.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsUserRequest.put("persisted", new TableInfo.Column("persisted", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsUserRequest.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUserRequest = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUserRequest = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUserRequest = new TableInfo("UserRequest", _columnsUserRequest, _foreignKeysUserRequest, _indicesUserRequest);
@@ -102,10 +102,10 @@ public final class ChatbotDatabase_Impl extends ChatbotDatabase {
                   + " Found:\n" + _existingUserRequest);
         }
         final HashMap<String, TableInfo.Column> _columnsTextResponse = new HashMap<String, TableInfo.Column>(4);
-        _columnsTextResponse.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        _columnsTextResponse.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
-        _columnsTextResponse.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, 1));
-        _columnsTextResponse.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsTextResponse.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTextResponse.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTextResponse.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTextResponse.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTextResponse = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTextResponse = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTextResponse = new TableInfo("TextResponse", _columnsTextResponse, _foreignKeysTextResponse, _indicesTextResponse);

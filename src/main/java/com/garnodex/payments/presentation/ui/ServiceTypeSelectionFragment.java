@@ -92,8 +92,8 @@ public final class ServiceTypeSelectionFragment extends Fragment {
         binding.setVariable(BR.viewModel, this.getViewModel());
         RecyclerView recyclerView = binding.serviceTypeList;
         recyclerView.setAdapter(adapter);
-        // 1 is LinearLayoutManager.VERTICAL; false keeps items in normal, non-reversed order.
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        // false keeps items in normal, non-reversed order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         // Set on every view creation, replacing whatever title the previous screen left on the
         // activity.
         this.requireActivity().setTitle(R.string.service_types);

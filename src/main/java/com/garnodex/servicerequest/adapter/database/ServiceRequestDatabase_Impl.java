@@ -106,15 +106,15 @@ public final class ServiceRequestDatabase_Impl extends ServiceRequestDatabase {
         // These columns mirror the CREATE statement. Here, true marks a NOT NULL column, and id is
         // primary-key position 1.
         final HashMap<String, TableInfo.Column> _columnsCases = new HashMap<String, TableInfo.Column>(9);
-        _columnsCases.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        _columnsCases.put("serviceRequestId", new TableInfo.Column("serviceRequestId", "TEXT", false, 0, null, 1));
-        _columnsCases.put("caseNumber", new TableInfo.Column("caseNumber", "TEXT", false, 0, null, 1));
-        _columnsCases.put("areaOfPractice", new TableInfo.Column("areaOfPractice", "TEXT", true, 0, null, 1));
-        _columnsCases.put("areaOfPracticeCode", new TableInfo.Column("areaOfPracticeCode", "TEXT", false, 0, null, 1));
-        _columnsCases.put("localUpdate", new TableInfo.Column("localUpdate", "INTEGER", true, 0, null, 1));
-        _columnsCases.put("serverUpdate", new TableInfo.Column("serverUpdate", "INTEGER", false, 0, null, 1));
-        _columnsCases.put("syncStatus", new TableInfo.Column("syncStatus", "INTEGER", true, 0, null, 1));
-        _columnsCases.put("dateClosed", new TableInfo.Column("dateClosed", "INTEGER", false, 0, null, 1));
+        _columnsCases.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("serviceRequestId", new TableInfo.Column("serviceRequestId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("caseNumber", new TableInfo.Column("caseNumber", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("areaOfPractice", new TableInfo.Column("areaOfPractice", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("areaOfPracticeCode", new TableInfo.Column("areaOfPracticeCode", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("localUpdate", new TableInfo.Column("localUpdate", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("serverUpdate", new TableInfo.Column("serverUpdate", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("syncStatus", new TableInfo.Column("syncStatus", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCases.put("dateClosed", new TableInfo.Column("dateClosed", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysCases = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCases = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCases = new TableInfo("Cases", _columnsCases, _foreignKeysCases, _indicesCases);
@@ -127,16 +127,16 @@ public final class ServiceRequestDatabase_Impl extends ServiceRequestDatabase {
                   + " Found:\n" + _existingCases);
         }
         final HashMap<String, TableInfo.Column> _columnsMessage = new HashMap<String, TableInfo.Column>(10);
-        _columnsMessage.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        _columnsMessage.put("remoteId", new TableInfo.Column("remoteId", "TEXT", false, 0, null, 1));
-        _columnsMessage.put("caseId", new TableInfo.Column("caseId", "INTEGER", true, 0, null, 1));
-        _columnsMessage.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
-        _columnsMessage.put("localUpdate", new TableInfo.Column("localUpdate", "INTEGER", true, 0, null, 1));
-        _columnsMessage.put("serverUpdate", new TableInfo.Column("serverUpdate", "INTEGER", false, 0, null, 1));
-        _columnsMessage.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, 1));
-        _columnsMessage.put("syncStatus", new TableInfo.Column("syncStatus", "INTEGER", true, 0, null, 1));
-        _columnsMessage.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-        _columnsMessage.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, null, 1));
+        _columnsMessage.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("remoteId", new TableInfo.Column("remoteId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("caseId", new TableInfo.Column("caseId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("localUpdate", new TableInfo.Column("localUpdate", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("serverUpdate", new TableInfo.Column("serverUpdate", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("syncStatus", new TableInfo.Column("syncStatus", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMessage.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessage = new HashSet<TableInfo.ForeignKey>(1);
         // Arguments are the referenced table, on-delete action and on-update action. They match
         // the CASCADE and NO ACTION clauses in the CREATE statement.

@@ -29,7 +29,9 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthBooleanRes;
 import com.garnodex.auth.AuthDrawableRes;
@@ -137,8 +139,8 @@ public final class LoginFragment extends Fragment {
             Intrinsics.throwNpe();
         } catch (ApiException exception) {
             int statusCode = exception.getStatusCode();
-            // Status codes 4 and 12501 are reported as a cancelled sign-in
-            if (statusCode == 4 || statusCode == 12501) {
+            // Both status codes are reported as a cancelled sign-in
+            if (statusCode == CommonStatusCodes.SIGN_IN_REQUIRED || statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 getViewModel().onGoogleSignInFailure(LoginViewModel.GoogleSignInFailure.Cancelled.INSTANCE);
             } else {
                 getViewModel().onGoogleSignInFailure(new LoginViewModel.GoogleSignInFailure.ApiError(exception.getStatusCode()));

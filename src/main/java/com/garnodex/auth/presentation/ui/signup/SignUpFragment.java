@@ -28,7 +28,9 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.garnodex.auth.AuthBindingIds;
 import com.garnodex.auth.AuthBooleanRes;
 import com.garnodex.auth.AuthDrawableRes;
@@ -159,7 +161,7 @@ public final class SignUpFragment extends Fragment {
             int statusCode = exception.getStatusCode();
             // These two status codes are reported as a cancellation; any other code goes out as
             // GoogleSignInError carrying the code.
-            if (statusCode == 12501 || statusCode == 4) {
+            if (statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED || statusCode == CommonStatusCodes.SIGN_IN_REQUIRED) {
                 getViewModel().sendEvent(SignUpViewModel.SignUpEvent.GoogleSignInCancelled.INSTANCE);
             } else {
                 getViewModel().sendEvent(new SignUpViewModel.SignUpEvent.GoogleSignInError(exception.getStatusCode()));

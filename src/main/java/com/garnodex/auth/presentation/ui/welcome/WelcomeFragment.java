@@ -97,8 +97,8 @@ public final class WelcomeFragment extends Fragment {
                 }
                 FrameLayout frameLayout = (FrameLayout) WelcomeFragment.this.getCachedView(AuthIds.pager_layout);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout, "pager_layout");
-                // 8 is View.GONE, so the hidden pager takes no space.
-                frameLayout.setVisibility(8);
+                // GONE, so the hidden pager takes no space.
+                frameLayout.setVisibility(View.GONE);
             }
         });
     }

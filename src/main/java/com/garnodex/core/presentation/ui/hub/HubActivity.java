@@ -104,7 +104,7 @@ public final class HubActivity extends AppCompatActivity {
                     if (!textIsBlank) {
                         label = label + "\n" + text;
                     }
-                    Snackbar snackbar = Snackbar.make((CoordinatorLayout) HubActivity.this.findCachedView(CoreIds.hub_coordinator), label, -2);
+                    Snackbar snackbar = Snackbar.make((CoordinatorLayout) HubActivity.this.findCachedView(CoreIds.hub_coordinator), label, Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction(CoreStrings.snackbar_action_label, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -138,13 +138,12 @@ public final class HubActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Agreements were not accepted: restart the hub in a fresh task
-        if (requestCode == 4001 && resultCode == 0) {
+        if (requestCode == 4001 && resultCode == RESULT_CANCELED) {
             // Only the 4001 request from the Agreements event is handled; other results leave the
             // hub as it is.
             Intent intent = new Intent();
             intent.setClass(this, HubActivity.class);
-            // Same flag value as the sign-out restart in SettingsFragment.
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }

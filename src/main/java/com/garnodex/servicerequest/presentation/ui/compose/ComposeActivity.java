@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,8 +30,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Screen for entering a case id. On ResultSuccess it finishes with -1 (RESULT_OK) and the new case
- * id under key_local_case_id; back and up finish with 0 (RESULT_CANCELED).
+ * Screen for entering a case id. On ResultSuccess it finishes with RESULT_OK and the new case
+ * id under key_local_case_id; back and up finish with RESULT_CANCELED.
  */
 public final class ComposeActivity extends AppCompatActivity {
     /**
@@ -71,8 +72,7 @@ public final class ComposeActivity extends AppCompatActivity {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 boolean handled;
-                // 4 is the "send" IME action
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     getViewModel().submit();
                     handled = true;
                 } else {
@@ -87,7 +87,7 @@ public final class ComposeActivity extends AppCompatActivity {
             @Override
             public final void onChanged(UiState uiState) {
                 if (uiState instanceof ResultSuccess) {
-                    setResult(-1, (new Intent()).putExtra("key_local_case_id", ((ResultSuccess) uiState).getCaseId()));
+                    setResult(RESULT_OK, (new Intent()).putExtra("key_local_case_id", ((ResultSuccess) uiState).getCaseId()));
                     finish();
                 }
 
@@ -102,14 +102,14 @@ public final class ComposeActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         // Up and back both report RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         return false;
     }
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

@@ -3,6 +3,7 @@ package com.garnodex.servicerequest.presentation.ui.documentupload;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -202,8 +203,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                                 // Opens this app's page in system settings so the user can grant a
                                 // denied permission there.
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", DocumentUploadActivity.this.getPackageName(), null));
-                                // FLAG_ACTIVITY_NEW_TASK
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 DocumentUploadActivity.this.startActivity(intent);
                             }
                         });
@@ -233,9 +233,9 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                     builder.setNegativeButton(DocumentUploadActivity.this.getString(R.string.cancel), DismissClickListener.INSTANCE);
                     builder.show();
                 } else if (state instanceof CameraState) {
-                    // 0 is PERMISSION_GRANTED. Both camera and storage must be granted; otherwise
-                    // both are requested with code 3.
-                    if (ContextCompat.checkSelfPermission(DocumentUploadActivity.this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(DocumentUploadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    // Both camera and storage must be granted; otherwise both are requested with
+                    // code 3.
+                    if (ContextCompat.checkSelfPermission(DocumentUploadActivity.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(DocumentUploadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         // Nothing is launched when no app can handle image capture.
                         if (intent.resolveActivity(DocumentUploadActivity.this.getPackageManager()) != null) {
@@ -268,7 +268,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                     }
                 } else if (state instanceof PickFileState) {
                     // Picking needs only storage permission, requested with code 4.
-                    if (ContextCompat.checkSelfPermission(DocumentUploadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(DocumentUploadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(DocumentUploadActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 4);
                     } else {
                         // Snap mode accepts only images.
@@ -314,8 +314,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
         // A picked document or photo that cannot be read is reported, with a retry.
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is RESULT_OK
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = data != null ? data.getData() : null;
                 String mimeType = uri != null ? this.getContentResolver().getType(uri) : null;
 
@@ -371,7 +370,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
             case 3:
                 // Both the camera and the storage permission must be granted. Empty results, as
                 // when the request is interrupted, count as denied.
-                if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     getViewModel().onCameraPermissionGranted();
                 } else {
                     getViewModel().onPermissionDenied();
@@ -380,7 +379,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
             // Storage only
             case 4:
                 // Empty results, as when the request is interrupted, count as denied.
-                if (grantResults.length != 0 && grantResults[0] == 0) {
+                if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getViewModel().onStoragePermissionGranted();
                 } else {
                     getViewModel().onPermissionDenied();

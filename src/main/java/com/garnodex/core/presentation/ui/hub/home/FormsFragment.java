@@ -88,7 +88,7 @@ public final class FormsFragment extends DialogFragment {
         ScreenTracker.trackScreen(this, "Forms");
         // setStyle only takes effect if it is called before the dialog is created, so it belongs
         // here and not in onCreateView.
-        setStyle(0, CoreStyles.forms_dialog);
+        setStyle(STYLE_NORMAL, CoreStyles.forms_dialog);
     }
 
     @Override

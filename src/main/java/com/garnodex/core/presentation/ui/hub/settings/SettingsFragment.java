@@ -237,8 +237,7 @@ public final class SettingsFragment extends Fragment {
                                     Fragment fragment = SettingsFragment.this;
                                     // Back to sign-in in a fresh task
                                     Intent startIntent = new Intent(SettingsFragment.this.requireActivity(), AuthActivity.class);
-                                    // Same flag value as the hub restart in HubActivity.
-                                    startIntent.addFlags(268468224);
+                                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     fragment.startActivity(startIntent);
                                     SettingsFragment.this.requireActivity().finish();
                                 }
