@@ -263,12 +263,12 @@ public final class LegalShieldApplication extends Application implements HasActi
         remoteConfig.setDefaultsAsync((Map<String, Object>) (Map) RemoteConfigKey.Companion.toMap());
         // RemoteConfigFetchListener is a success listener, so a failure publishes no paywall URL.
         remoteConfig.fetchAndActivate().addOnSuccessListener(new RemoteConfigFetchListener<>(remoteConfig));
-        ComponentBuilderFactory.Builder builder2 = ComponentBuilderFactory.builder();
-        builder2.applicationModule(new ApplicationModule(this));
-        ApplicationComponent build = builder2.build();
-        this.component = build;
+        ComponentBuilderFactory.Builder componentBuilder = ComponentBuilderFactory.builder();
+        componentBuilder.applicationModule(new ApplicationModule(this));
+        ApplicationComponent component = componentBuilder.build();
+        this.component = component;
         // Injected fields stay null until this call, so nothing above this line may read them.
-        build.inject(this);
+        component.inject(this);
         AppStore.Companion appStore = AppStore.Companion;
         // Published before the listeners are registered, so the store holds the injected defaults
         // until the first flag change.

@@ -147,16 +147,16 @@ public final class AuthActivity extends AppCompatActivity {
                 }
             });
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(snackbar.getContext(), AuthColors.snackbar_background));
-            TextView textView = (TextView) snackbar.getView().findViewById(AuthIds.snackbar_text);
-            Context context = textView.getContext();
+            TextView messageView = (TextView) snackbar.getView().findViewById(AuthIds.snackbar_text);
+            Context context = messageView.getContext();
             int textColor = AuthColors.snackbar_text;
-            textView.setTextColor(ContextCompat.getColor(context, textColor));
+            messageView.setTextColor(ContextCompat.getColor(context, textColor));
 
             // Long error messages are capped at four lines.
-            textView.setMaxLines(4);
-            TextView textView2 = (TextView) snackbar.getView().findViewById(AuthIds.snackbar_action);
+            messageView.setMaxLines(4);
+            TextView actionView = (TextView) snackbar.getView().findViewById(AuthIds.snackbar_action);
             // The action text uses the same color as the message.
-            textView2.setTextColor(ContextCompat.getColor(snackbar.getContext(), textColor));
+            actionView.setTextColor(ContextCompat.getColor(snackbar.getContext(), textColor));
             snackbar.show();
         }
     }

@@ -256,9 +256,9 @@ public final class CheckoutActivity extends AppCompatActivity {
         WebView webView = createWebView();
         // An edit URL extra means an existing payment method is edited; without it a new payment
         // starts.
-        String stringExtra = getIntent().getStringExtra("key_url_edit_payment");
-        if (stringExtra != null) {
-            getViewModel().editPayment(stringExtra);
+        String editPaymentUrl = getIntent().getStringExtra("key_url_edit_payment");
+        if (editPaymentUrl != null) {
+            getViewModel().editPayment(editPaymentUrl);
         } else {
             getViewModel().startNewPayment();
         }

@@ -32,8 +32,8 @@ final class EventListenerScriptInjector extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        evaluateScript((WebView) obj, (String) obj2);
+    public Object invoke(Object view, Object url) {
+        evaluateScript((WebView) view, (String) url);
         return Unit.INSTANCE;
     }
 

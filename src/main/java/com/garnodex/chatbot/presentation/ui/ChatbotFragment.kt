@@ -88,16 +88,16 @@ class ChatbotFragment : Fragment() {
         chatbotViewModel.loadHistory()
     }
 
-    override fun onAttach(ctx: Context) {
+    override fun onAttach(context: Context) {
         // Must run before chatbotViewModel is first read, in onCreateView: its lazy getter uses
         // viewModelFactory, which throws until injected.
         ChatbotInjector.inject(this)
-        super.onAttach(ctx)
+        super.onAttach(context)
         ScreenTracker.track(this, "Chatbot")
     }
 
-    override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, s: Bundle?): View? {
-        val inflated = BindingHelper.inflate(this, R.layout.fragment_chatbot, c)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val inflated = BindingHelper.inflate(this, R.layout.fragment_chatbot, container)
         BindingHelper.setTitle(
             inflated.toolbar,
             String.format(

@@ -65,15 +65,15 @@ class FamilyMembersFragment : Fragment() {
                     val parent = view as ViewGroup
                     // The parent only supplies layout params. The row is attached to
                     // familyMembersContainer further down.
-                    val viewGroup = DataBindingUtil.inflate<ViewDataBinding>(
+                    val rowBinding = DataBindingUtil.inflate<ViewDataBinding>(
                         inflater,
                         R.layout.family_member_item,
                         parent, false
                     )
-                    viewGroup.setVariable(BR.name, member.name)
-                    viewGroup.setVariable(BR.relation, member.relation)
-                    viewGroup.root.setOnClickListener { viewModel.onMemberSelected(member.id) }
-                    binding.familyMembersContainer.addView(viewGroup.root)
+                    rowBinding.setVariable(BR.name, member.name)
+                    rowBinding.setVariable(BR.relation, member.relation)
+                    rowBinding.root.setOnClickListener { viewModel.onMemberSelected(member.id) }
+                    binding.familyMembersContainer.addView(rowBinding.root)
                 }
             }
         )

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -95,30 +94,20 @@ public final class CartFragment extends Fragment {
 
     // Binds one row per cart item, then fills each row's supplement container.
     private final void renderCartItems() {
-        CartBinding cartBinding = binding;
-        LinearLayout linearLayout = cartBinding.containerCartItems;
+        LinearLayout itemsContainer = binding.containerCartItems;
         // Old rows are removed first, so repeated refreshes do not stack duplicate rows.
-        linearLayout.removeAllViews();
+        itemsContainer.removeAllViews();
         List<CartItem> items = getViewModel().getCart().getItems();
-        int itemCart = LayoutIds.ITEM_CART;
-        int item = BR.item;
-        CartViewModel cartViewModel = getViewModel();
-        ListBinder.bind(linearLayout, items, itemCart, item, cartViewModel, BR.listener, false, 32, null);
-        CartBinding cartBinding2 = binding;
-        ViewGroup viewGroup = cartBinding2.containerCartItems;
-        int childCount = viewGroup.getChildCount();
+        ListBinder.bind(itemsContainer, items, LayoutIds.ITEM_CART, BR.item, getViewModel(), BR.listener, false, 32, null);
+        int childCount = itemsContainer.getChildCount();
         // Child i is taken to be item i. This relies on the bind call adding exactly one row per
         // item, in order; otherwise supplements land on the wrong row or the index runs past the
         // list.
         for (int index = 0; index < childCount; index++) {
-            View childAt = viewGroup.getChildAt(index);
-            LinearLayout supplementContainer = (LinearLayout) childAt.findViewById(ViewIds.CONTAINER_CART_SUPPLEMENT);
+            LinearLayout supplementContainer = itemsContainer.getChildAt(index).findViewById(ViewIds.CONTAINER_CART_SUPPLEMENT);
             // The cart is read again for every row, so it must not change while this loop runs.
-            List<Supplement> supplements = ((CartItem) getViewModel().getCart().getItems().get(index)).getSupplements();
-            int itemSupplement = LayoutIds.ITEM_CART_SUPPLEMENT;
-            int supplement = BR.supplement;
-            CartViewModel cartViewModel2 = getViewModel();
-            ListBinder.bind(supplementContainer, supplements, itemSupplement, supplement, cartViewModel2, BR.listener, false, 32, null);
+            List<Supplement> supplements = getViewModel().getCart().getItems().get(index).getSupplements();
+            ListBinder.bind(supplementContainer, supplements, LayoutIds.ITEM_CART_SUPPLEMENT, BR.supplement, getViewModel(), BR.listener, false, 32, null);
         }
     }
 
@@ -138,18 +127,14 @@ public final class CartFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Registered on every view creation, matching the view lifecycle used by the observer.
         observeNavigation();
-        ViewDataBinding inflated = DataBindingUtil.inflate(layoutInflater, LayoutIds.FRAGMENT_CART, viewGroup, false);
-        CartBinding cartBinding = (CartBinding) inflated;
-        binding = cartBinding;
-        cartBinding.setVariable(BR.viewModel, getViewModel());
-        CartBinding cartBinding2 = binding;
+        binding = DataBindingUtil.inflate(layoutInflater, LayoutIds.FRAGMENT_CART, viewGroup, false);
+        binding.setVariable(BR.viewModel, getViewModel());
         // Bound LiveData expressions update only once a lifecycle owner is set.
-        cartBinding2.setLifecycleOwner(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // Rows are drawn once here; later changes arrive as RefreshCart.
         renderCartItems();
         requireActivity().setTitle(Strings.CART_TITLE);
-        CartBinding cartBinding3 = binding;
-        return cartBinding3.getRoot();
+        return binding.getRoot();
     }
 
     public void clearFindViewByIdCache() {

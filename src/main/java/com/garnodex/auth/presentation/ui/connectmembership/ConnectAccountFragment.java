@@ -40,7 +40,6 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -99,7 +98,7 @@ public final class ConnectAccountFragment extends Fragment {
                         String messageTemplate = ConnectAccountFragment.this.getString(R.string.auth_connect_account_membership_not_found_error_body);
                         // The template needs one placeholder for the number. For example, "Call
                         // %s" becomes "Call " followed by the number.
-                        String message = String.format(messageTemplate, Arrays.copyOf(new Object[]{phoneNumber}, 1));
+                        String message = String.format(messageTemplate, phoneNumber);
                         builder.setMessage(message);
                         builder.setPositiveButton(ConnectAccountFragment.this.getString(R.string.auth_ok), ConnectAccountDialogClickListener.INSTANCE);
                         // The dialog is created, not shown at once, so the show listener is in

@@ -38,7 +38,6 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -106,7 +105,7 @@ public final class ConnectMembershipFragment extends Fragment {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ConnectMembershipFragment.this.requireContext(), R.style.DialogTheme);
                         // The event's message is the format template. Its one placeholder is
                         // filled with the customer-service number.
-                        String message = String.format(((ConnectViewModel.Event.ShowMessage) event).getMessage(), Arrays.copyOf(new Object[]{phoneNumber}, 1));
+                        String message = String.format(((ConnectViewModel.Event.ShowMessage) event).getMessage(), phoneNumber);
                         builder.setMessage(message);
                         builder.setPositiveButton(ConnectMembershipFragment.this.getString(R.string.auth_ok), ConnectMembershipDialogClickListener.INSTANCE);
                         // Created first so the show listener is attached before display. The

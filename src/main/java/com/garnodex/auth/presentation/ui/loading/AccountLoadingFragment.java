@@ -32,7 +32,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -51,22 +50,22 @@ public final class AccountLoadingFragment extends Fragment {
     }
 
     private final void observeViewModel() {
-        final androidx.lifecycle.MutableLiveData event = this.getViewModel().getState();
+        final androidx.lifecycle.MutableLiveData state = this.getViewModel().getState();
         final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
 
         Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner, "viewLifecycleOwner");
-        event.observe(viewLifecycleOwner, new Observer() {
+        state.observe(viewLifecycleOwner, new Observer() {
             @Override
-            public final void onChanged(final Object o) {
-                if (o instanceof AccountLoadingViewModel.State.Success) {
+            public final void onChanged(final Object newState) {
+                if (newState instanceof AccountLoadingViewModel.State.Success) {
                     final FragmentActivity activity = AccountLoadingFragment.this.requireActivity();
                     // authDelegate chooses what to start next, and StartIntentAndFinish starts
                     // that Intent and finishes this activity.
                     getAuthDelegate().onAccountLoaded(activity, new StartIntentAndFinish(activity));
-                } else if (o instanceof AccountLoadingViewModel.State.Loading) {
+                } else if (newState instanceof AccountLoadingViewModel.State.Loading) {
                     // nothing to do while loading
                 } else {
-                    if (o instanceof AccountLoadingViewModel.State.Failure) {
+                    if (newState instanceof AccountLoadingViewModel.State.Failure) {
                         // On Failure the dialer opens straight away with the customer service
                         // number, with no tap needed.
                         final Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + AccountLoadingFragment.this.getString(AuthStringRes.customer_service_number)));
@@ -116,7 +115,7 @@ public final class AccountLoadingFragment extends Fragment {
                              final Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         this.observeViewModel();
-        final FragmentAccountLoadingBinding binding = (FragmentAccountLoadingBinding) DataBindingUtil.inflate(inflater, AuthLayouts.fragment_account_loading, container, false);
+        final FragmentAccountLoadingBinding binding = DataBindingUtil.inflate(inflater, AuthLayouts.fragment_account_loading, container, false);
         binding.setVariable(AuthBindingIds.vm, AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this));
         final String phoneNumber = getString(AuthStringRes.customer_service_number);
         Intrinsics.checkExpressionValueIsNotNull(phoneNumber, "getString(R.string.customer_service_number)");
@@ -127,19 +126,12 @@ public final class AccountLoadingFragment extends Fragment {
         // MissingFormatArgumentException.
         final String failDescriptionFormat = getString(AuthStringRes.account_fail_description);
         Intrinsics.checkExpressionValueIsNotNull(failDescriptionFormat, "getString(R.string.auth_\u2026account_fail_description)");
-        final Object[] formatArgs = new Object[]{phoneNumber};
-        // This copies the one-element argument array, so String.format receives exactly
-        // {phoneNumber}.
-        final Object[] array = Arrays.copyOf(formatArgs, formatArgs.length);
-        final String formattedString = String.format(failDescriptionFormat, (Object[]) array);
+        final String formattedString = String.format(failDescriptionFormat, phoneNumber);
         Intrinsics.checkExpressionValueIsNotNull(formattedString, "java.lang.String.format(this, *args)");
-        failTextView.setText((CharSequence)formattedString);
-        // This is the same view as failTextView, and the click action is applied after the
-        // formatted text is set.
-        final TextView linkTextView = binding.accountLoadingFailDescription;
-        Intrinsics.checkExpressionValueIsNotNull(linkTextView, "binding.accountLoadingFailDescription");
-        final class RetryHandler extends Lambda implements kotlin.jvm.functions.Function0 {
-            RetryHandler() {
+        failTextView.setText(formattedString);
+        // The click action is applied after the formatted text is set.
+        final class PhoneNumberClickHandler extends Lambda implements kotlin.jvm.functions.Function0 {
+            PhoneNumberClickHandler() {
                 super(0);
             }
 
@@ -147,18 +139,18 @@ public final class AccountLoadingFragment extends Fragment {
              * Tapping the number notifies the view model through onPhoneNumberClicked, and nothing
              * is dialed here.
              */
-            public final void retry() {
+            public final void onClick() {
                 AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this).onPhoneNumberClicked();
             }
 
             @Override
             public Object invoke() {
-                retry();
+                onClick();
                 return Unit.INSTANCE;
             }
         }
 
-        ClickableTextHelper.setClickAction(linkTextView, phoneNumber, new RetryHandler());
+        ClickableTextHelper.setClickAction(failTextView, phoneNumber, new PhoneNumberClickHandler());
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         return binding.getRoot();
     }

@@ -22,8 +22,8 @@ final class StartIntentAndFinish extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(final Object p1) {
-        this.start((Intent) p1);
+    public Object invoke(final Object intent) {
+        this.start((Intent) intent);
         return Unit.INSTANCE;
     }
 

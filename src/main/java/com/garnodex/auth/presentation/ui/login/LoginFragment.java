@@ -201,22 +201,22 @@ public final class LoginFragment extends Fragment {
                     builder.setPositiveButton(LoginFragment.this.getString(AuthStringRes.dialog_ok), LoginDismissListener.instance);
                     builder.show();
                 } else if (event instanceof LoginViewModel.Event.ShowConfirmation) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(LoginFragment.this.requireContext(), AuthStyles.AlertDialogTheme);
-                    builder2.setTitle(((LoginViewModel.Event.ShowConfirmation) event).getTitle());
-                    builder2.setMessage(((LoginViewModel.Event.ShowConfirmation) event).getMessage());
-                    builder2.setPositiveButton(((LoginViewModel.Event.ShowConfirmation) event).getPositiveText(), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(LoginFragment.this.requireContext(), AuthStyles.AlertDialogTheme);
+                    builder.setTitle(((LoginViewModel.Event.ShowConfirmation) event).getTitle());
+                    builder.setMessage(((LoginViewModel.Event.ShowConfirmation) event).getMessage());
+                    builder.setPositiveButton(((LoginViewModel.Event.ShowConfirmation) event).getPositiveText(), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             LoginFragment.getViewModelOf(LoginFragment.this).onConfirmationResult(true);
                         }
                     });
-                    builder2.setNegativeButton(((LoginViewModel.Event.ShowConfirmation) event).getNegativeText(), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(((LoginViewModel.Event.ShowConfirmation) event).getNegativeText(), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             LoginFragment.getViewModelOf(LoginFragment.this).onConfirmationResult(false);
                         }
                     });
-                    builder2.show();
+                    builder.show();
                 } else if (event instanceof LoginViewModel.Event.ShowBiometricPrompt) {
                     BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
                     promptBuilder.setTitle(((LoginViewModel.Event.ShowBiometricPrompt) event).getTitle());
@@ -226,9 +226,9 @@ public final class LoginFragment extends Fragment {
                     // Throws if onAttach has not created the prompt yet.
                     LoginFragment.getBiometricPromptOf(LoginFragment.this).authenticate(promptInfo);
                 } else if (event instanceof LoginViewModel.Event.ShowActionDialog) {
-                    AlertDialog.Builder builder4 = new AlertDialog.Builder(LoginFragment.this.requireContext(), AuthStyles.AlertDialogTheme);
-                    builder4.setMessage(((LoginViewModel.Event.ShowActionDialog) event).getMessage());
-                    builder4.setPositiveButton(((LoginViewModel.Event.ShowActionDialog) event).getPositiveText(), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(LoginFragment.this.requireContext(), AuthStyles.AlertDialogTheme);
+                    builder.setMessage(((LoginViewModel.Event.ShowActionDialog) event).getMessage());
+                    builder.setPositiveButton(((LoginViewModel.Event.ShowActionDialog) event).getPositiveText(), new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             LoginFragment.getViewModelOf(LoginFragment.this).onActionDialogConfirmed();
@@ -236,8 +236,8 @@ public final class LoginFragment extends Fragment {
                     });
                     // Only the positive choice is reported, and the negative button just closes
                     // the dialog.
-                    builder4.setNegativeButton(((LoginViewModel.Event.ShowActionDialog) event).getNegativeText(), LoginCancelListener.instance);
-                    builder4.show();
+                    builder.setNegativeButton(((LoginViewModel.Event.ShowActionDialog) event).getNegativeText(), LoginCancelListener.instance);
+                    builder.show();
                 } else if (event instanceof LoginViewModel.Event.LaunchIntent) {
                     // The intent carries only the action. Its result under code 500 goes only to
                     // the Facebook callback manager and to super.
@@ -295,9 +295,9 @@ public final class LoginFragment extends Fragment {
                         }
                         String token = accessToken.getToken();
                         Intrinsics.checkExpressionValueIsNotNull(token, "result.accessToken!!.token");
-                        AccessToken accessToken2 = result.getAccessToken();
-                        if (accessToken2 != null) {
-                            Date expires = accessToken2.getExpires();
+                        AccessToken accessTokenForDate = result.getAccessToken();
+                        if (accessTokenForDate != null) {
+                            Date expires = accessTokenForDate.getExpires();
                             Intrinsics.checkExpressionValueIsNotNull(expires, "result.accessToken!!.expires");
                             viewModel.onFacebookLogin(token, expires);
                             return;

@@ -150,16 +150,16 @@ public final class SettingsFragment extends Fragment {
         // All three sections look up their container in the same binding root.
         List<SettingsItem> itemsSecurity = getViewModel().getSecurityItems();
         View securityRoot = result.getBinding().getRoot();
-        LinearLayout linearLayout = (LinearLayout) securityRoot.findViewById(CoreIds.settings_container_security);
-        inflateSettingsRows(itemsSecurity, linearLayout, inflater, container);
+        LinearLayout securityContainer = securityRoot.findViewById(CoreIds.settings_container_security);
+        inflateSettingsRows(itemsSecurity, securityContainer, inflater, container);
         List<SettingsItem> itemsApps = getViewModel().getAppItems();
         View appsRoot = result.getBinding().getRoot();
-        LinearLayout linearLayout2 = (LinearLayout) appsRoot.findViewById(CoreIds.settings_container_apps);
-        inflateSettingsRows(itemsApps, linearLayout2, inflater, container);
+        LinearLayout appsContainer = appsRoot.findViewById(CoreIds.settings_container_apps);
+        inflateSettingsRows(itemsApps, appsContainer, inflater, container);
         List<SettingsItem> itemsAbout = getViewModel().getAboutItems();
         View aboutRoot = result.getBinding().getRoot();
-        LinearLayout linearLayout3 = (LinearLayout) aboutRoot.findViewById(CoreIds.settings_container_about);
-        inflateSettingsRows(itemsAbout, linearLayout3, inflater, container);
+        LinearLayout aboutContainer = aboutRoot.findViewById(CoreIds.settings_container_about);
+        inflateSettingsRows(itemsAbout, aboutContainer, inflater, container);
         observeViewModel();
         return result.getRoot();
     }
@@ -169,15 +169,15 @@ public final class SettingsFragment extends Fragment {
             @Override
             public final void onChanged(Resource<? extends SettingsViewModel.Event> result) {
                 // Null content matches no branch below, so it is ignored.
-                SettingsViewModel.Event it = result.getContent();
-                if (it instanceof SettingsViewModel.Event.Navigate) {
+                SettingsViewModel.Event event = result.getContent();
+                if (event instanceof SettingsViewModel.Event.Navigate) {
                     FragmentKt.findNavController(SettingsFragment.this).navigate(CoreIds.action_settings_navigate);
-                } else if (it instanceof SettingsViewModel.Event.NavigateWithDirections) {
+                } else if (event instanceof SettingsViewModel.Event.NavigateWithDirections) {
                     NavDirections directions = CoreNavDirections.Companion.createDirections();
                     FragmentKt.findNavController(SettingsFragment.this).navigate(directions);
-                } else if (it instanceof SettingsViewModel.Event.ShowBiometricPrompt) {
+                } else if (event instanceof SettingsViewModel.Event.ShowBiometricPrompt) {
                     BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
-                    SettingsViewModel.Event.ShowBiometricPrompt prompt = (SettingsViewModel.Event.ShowBiometricPrompt) it;
+                    SettingsViewModel.Event.ShowBiometricPrompt prompt = (SettingsViewModel.Event.ShowBiometricPrompt) event;
                     // Title, description and negative-button text come from the event. The prompt
                     // itself is the one built in onAttach.
                     promptBuilder.setTitle(prompt.getTitle());
@@ -185,10 +185,10 @@ public final class SettingsFragment extends Fragment {
                     promptBuilder.setNegativeButtonText(prompt.getNegativeButtonText());
                     BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
                     SettingsFragment.getBiometricPrompt(SettingsFragment.this).authenticate(promptInfo);
-                } else if (it instanceof SettingsViewModel.Event.NavigateWithFlag) {
-                    NavDirections directions2 = SettingsFragmentDirections.Companion.createDirections(true);
-                    FragmentKt.findNavController(SettingsFragment.this).navigate(directions2);
-                } else if (it instanceof SettingsViewModel.Event.SelectBottomItem) {
+                } else if (event instanceof SettingsViewModel.Event.NavigateWithFlag) {
+                    NavDirections directions = SettingsFragmentDirections.Companion.createDirections(true);
+                    FragmentKt.findNavController(SettingsFragment.this).navigate(directions);
+                } else if (event instanceof SettingsViewModel.Event.SelectBottomItem) {
                     // Does nothing if the fragment is detached or the activity has no bottom
                     // navigation.
                     Activity activity = SettingsFragment.this.getActivity();
@@ -198,8 +198,8 @@ public final class SettingsFragment extends Fragment {
                             bottomNavigationView.setSelectedItemId(CoreIds.hub_navigation_item);
                         }
                     }
-                } else if (it instanceof SettingsViewModel.Event.ShowDialog) {
-                    SettingsViewModel.Event.ShowDialog dialog = (SettingsViewModel.Event.ShowDialog) it;
+                } else if (event instanceof SettingsViewModel.Event.ShowDialog) {
+                    SettingsViewModel.Event.ShowDialog dialog = (SettingsViewModel.Event.ShowDialog) event;
                     // Confirm forwards to the view model; cancel only closes the dialog.
                     new AlertDialog.Builder(SettingsFragment.this.requireContext(), CoreStyles.alert_dialog)
                             .setMessage(dialog.getMessage())
@@ -211,17 +211,17 @@ public final class SettingsFragment extends Fragment {
                             })
                             .setNegativeButton(dialog.getCancelText(), NoOpClickListener.INSTANCE)
                             .show();
-                } else if (it instanceof SettingsViewModel.Event.StartActivityForResult) {
+                } else if (event instanceof SettingsViewModel.Event.StartActivityForResult) {
                     // The intent is built from the event's action alone, with no data or extras.
-                    SettingsFragment.this.startActivityForResult(new Intent(((SettingsViewModel.Event.StartActivityForResult) it).getAction()), 500);
-                } else if (it instanceof SettingsViewModel.Event.NavigateSecurity) {
+                    SettingsFragment.this.startActivityForResult(new Intent(((SettingsViewModel.Event.StartActivityForResult) event).getAction()), 500);
+                } else if (event instanceof SettingsViewModel.Event.NavigateSecurity) {
                     FragmentKt.findNavController(SettingsFragment.this).navigate(CoreIds.action_settings_security);
-                } else if (it instanceof SettingsViewModel.Event.NavigateApps) {
+                } else if (event instanceof SettingsViewModel.Event.NavigateApps) {
                     FragmentKt.findNavController(SettingsFragment.this).navigate(CoreIds.action_settings_apps);
-                } else if (it instanceof SettingsViewModel.Event.NavigateAbout) {
+                } else if (event instanceof SettingsViewModel.Event.NavigateAbout) {
                     FragmentKt.findNavController(SettingsFragment.this).navigate(CoreIds.action_settings_about);
-                } else if (it instanceof SettingsViewModel.Event.ShowSignOutDialog) {
-                    SettingsViewModel.Event.ShowSignOutDialog signOutDialog = (SettingsViewModel.Event.ShowSignOutDialog) it;
+                } else if (event instanceof SettingsViewModel.Event.ShowSignOutDialog) {
+                    SettingsViewModel.Event.ShowSignOutDialog signOutDialog = (SettingsViewModel.Event.ShowSignOutDialog) event;
                     // Cancel passes no listener, so it only closes the dialog.
                     new AlertDialog.Builder(SettingsFragment.this.requireContext(), CoreStyles.alert_dialog)
                             .setTitle(signOutDialog.getTitle())
@@ -243,13 +243,13 @@ public final class SettingsFragment extends Fragment {
                                 }
                             })
                             .show();
-                } else if (it instanceof SettingsViewModel.Event.OpenCustomTab) {
+                } else if (event instanceof SettingsViewModel.Event.OpenCustomTab) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.enableUrlBarHiding();
                     CustomTabsIntent action = builder.build();
                     Context context = SettingsFragment.this.requireContext();
-                    action.launchUrl(context, Uri.parse(((SettingsViewModel.Event.OpenCustomTab) it).getUrl()));
-                } else if (it instanceof SettingsViewModel.Event.OpenStoreLink) {
+                    action.launchUrl(context, Uri.parse(((SettingsViewModel.Event.OpenCustomTab) event).getUrl()));
+                } else if (event instanceof SettingsViewModel.Event.OpenStoreLink) {
                     SettingsFragment settingsFragment = SettingsFragment.this;
                     Context context = settingsFragment.getContext();
                     Intent intent = null;
@@ -257,7 +257,7 @@ public final class SettingsFragment extends Fragment {
                     if (context != null) {
                         PackageManager packageManager = context.getPackageManager();
                         if (packageManager != null) {
-                            String url = ((SettingsViewModel.Event.OpenStoreLink) it).getUrl();
+                            String url = ((SettingsViewModel.Event.OpenStoreLink) event).getUrl();
                             String storeLinkPrefix = SettingsFragment.this.getString(CoreStrings.format_app_store_link);
                             intent = packageManager.getLaunchIntentForPackage(StringsKt.replace(url, storeLinkPrefix, "", false));
                         }
@@ -265,7 +265,7 @@ public final class SettingsFragment extends Fragment {
                     // Also reached with no context or PackageManager; the store URL then opens as
                     // given.
                     if (intent == null) {
-                        intent = new Intent("android.intent.action.VIEW", Uri.parse(((SettingsViewModel.Event.OpenStoreLink) it).getUrl()));
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse(((SettingsViewModel.Event.OpenStoreLink) event).getUrl()));
                     }
                     settingsFragment.startActivity(intent);
                 }
