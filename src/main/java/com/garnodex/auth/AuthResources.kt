@@ -54,7 +54,7 @@ object AuthColors {
     const val snackbar_text = R.color.auth_snackbar_text
 }
 
-/** One dialog style under the four names the screens use. */
+/** One dialog style under the three names the screens use. */
 object AuthStyles {
     const val auth_dialog = R.style.DialogTheme
     const val AlertDialogTheme = R.style.DialogTheme

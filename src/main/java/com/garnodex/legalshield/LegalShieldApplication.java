@@ -229,8 +229,7 @@ public final class LegalShieldApplication extends Application implements HasActi
             // Looks up this app's own package, so NameNotFoundException is not expected; if it
             // occurs, it is rethrown unchecked.
             PackageInfo packageInfo = applicationContext.getPackageManager().getPackageInfo(getPackageName(), 0);
-            String str = packageInfo.versionName;
-            return str;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // sneakyThrow never returns normally; the throw keyword only satisfies the compiler's
             // return check.

@@ -3,7 +3,6 @@ package com.garnodex.auth.presentation;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,9 +83,7 @@ public final class AuthActivity extends AppCompatActivity {
 
     private final AuthViewModel getViewModel() {
 
-        Lazy lazy = this.viewModelLazy;
-
-        return (AuthViewModel) lazy.getValue();
+        return (AuthViewModel) this.viewModelLazy.getValue();
     }
 
     @Override
@@ -139,7 +136,7 @@ public final class AuthActivity extends AppCompatActivity {
 
     private final void showError(AuthViewModel.ErrorState error) {
         if (error != null) {
-            Snackbar snackbar = Snackbar.make((LinearLayout) findViewCached(AuthIds.root_layout), error.getMessage(), Snackbar.LENGTH_INDEFINITE);
+            Snackbar snackbar = Snackbar.make(findViewCached(AuthIds.root_layout), error.getMessage(), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(AuthStringRes.error_action, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -147,14 +144,14 @@ public final class AuthActivity extends AppCompatActivity {
                 }
             });
             snackbar.getView().setBackgroundColor(ContextCompat.getColor(snackbar.getContext(), AuthColors.snackbar_background));
-            TextView messageView = (TextView) snackbar.getView().findViewById(AuthIds.snackbar_text);
+            TextView messageView = snackbar.getView().findViewById(AuthIds.snackbar_text);
             Context context = messageView.getContext();
             int textColor = AuthColors.snackbar_text;
             messageView.setTextColor(ContextCompat.getColor(context, textColor));
 
             // Long error messages are capped at four lines.
             messageView.setMaxLines(4);
-            TextView actionView = (TextView) snackbar.getView().findViewById(AuthIds.snackbar_action);
+            TextView actionView = snackbar.getView().findViewById(AuthIds.snackbar_action);
             // The action text uses the same color as the message.
             actionView.setTextColor(ContextCompat.getColor(snackbar.getContext(), textColor));
             snackbar.show();
@@ -187,7 +184,7 @@ public final class AuthActivity extends AppCompatActivity {
         @Override
         public AuthViewModel invoke() {
             AuthActivity authActivity = AuthActivity.this;
-            return (AuthViewModel) ViewModelProviders.of(authActivity, authActivity.getViewModelFactory()).get(AuthViewModel.class);
+            return ViewModelProviders.of(authActivity, authActivity.getViewModelFactory()).get(AuthViewModel.class);
         }
 
         ViewModelProducer() {

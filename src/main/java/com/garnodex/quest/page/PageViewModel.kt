@@ -27,8 +27,8 @@ class PageViewModel(private val repository: QuestRepository) : ViewModel() {
     private lateinit var draft: Draft
     private var pages = emptyList<Page>()
 
-    fun load(bookId: String) {
-        questId = bookId
+    fun load(questId: String) {
+        this.questId = questId
     }
 
     fun setPage(pageId: String, pageNumber: Int) = repository.background { show(pageId, pageNumber) }

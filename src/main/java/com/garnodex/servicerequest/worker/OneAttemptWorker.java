@@ -19,7 +19,7 @@ public abstract class OneAttemptWorker<Data, Presenter extends AttemptPresenter<
 
   private final WorkerParameters parameters;
 
-  private final Lazy componentLazy;
+  private final Lazy<ServiceComponent> componentLazy;
 
   public OneAttemptWorker(Context context, WorkerParameters parameters) {
     super(context, parameters);
@@ -54,7 +54,7 @@ public abstract class OneAttemptWorker<Data, Presenter extends AttemptPresenter<
   }
 
   private ServiceComponent getComponent() {
-    return (ServiceComponent) componentLazy.getValue();
+    return componentLazy.getValue();
   }
 
   public abstract Data parseInput(androidx.work.Data inputData);

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SendMessageWorker extends OneAttemptWorker<SendMessageRequest, SendMessagePresenter> {
 
-  private final Lazy gsonLazy;
+  private final Lazy<Gson> gsonLazy;
 
   public SendMessageWorker(Context context, WorkerParameters parameters) {
     super(context, parameters);
@@ -38,8 +38,7 @@ public final class SendMessageWorker extends OneAttemptWorker<SendMessageRequest
       Intrinsics.throwNpe();
       throw null;
     } else {
-      Object request = gson.fromJson(json, SendMessageRequest.class);
-      return (SendMessageRequest) request;
+      return gson.fromJson(json, SendMessageRequest.class);
     }
   }
 
@@ -49,6 +48,6 @@ public final class SendMessageWorker extends OneAttemptWorker<SendMessageRequest
   }
 
   private Gson getGson() {
-    return (Gson) gsonLazy.getValue();
+    return gsonLazy.getValue();
   }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SubmitCaseWorker extends OneAttemptWorker<SubmitCaseRequest, SubmitCasePresenter> {
 
-  private final Lazy gsonLazy;
+  private final Lazy<Gson> gsonLazy;
 
   public SubmitCaseWorker(Context context, WorkerParameters parameters) {
     super(context, parameters);
@@ -38,8 +38,7 @@ public final class SubmitCaseWorker extends OneAttemptWorker<SubmitCaseRequest, 
       Intrinsics.throwNpe();
       throw null;
     } else {
-      Object request = gson.fromJson(json, SubmitCaseRequest.class);
-      return (SubmitCaseRequest) request;
+      return gson.fromJson(json, SubmitCaseRequest.class);
     }
   }
 
@@ -49,6 +48,6 @@ public final class SubmitCaseWorker extends OneAttemptWorker<SubmitCaseRequest, 
   }
 
   private Gson getGson() {
-    return (Gson) gsonLazy.getValue();
+    return gsonLazy.getValue();
   }
 }

@@ -12,7 +12,7 @@ import kotlin.LazyKt;
 
 public final class SynchronizationWorker extends Worker {
 
-  private final Lazy componentLazy;
+  private final Lazy<ServiceComponent> componentLazy;
 
   public SynchronizationWorker(Context context, WorkerParameters parameters) {
     super(context, parameters);
@@ -27,11 +27,10 @@ public final class SynchronizationWorker extends Worker {
     // is always success.
     getComponent().synchronizer().synchronize();
 
-    Result result = Result.success();
-    return result;
+    return Result.success();
   }
 
   private ServiceComponent getComponent() {
-    return (ServiceComponent) componentLazy.getValue();
+    return componentLazy.getValue();
   }
 }

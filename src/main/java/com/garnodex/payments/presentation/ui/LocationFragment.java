@@ -21,7 +21,6 @@ import com.garnodex.payments.LayoutIds;
 import com.garnodex.payments.Strings;
 import com.garnodex.payments.Themes;
 import com.garnodex.payments.ViewIds;
-import com.garnodex.payments.databinding.LocationBinding;
 import com.garnodex.payments.factory.ViewModelFactory;
 import com.garnodex.payments.presentation.PresentationInjector;
 import com.garnodex.payments.presentation.viewmodel.CartViewModel;
@@ -114,7 +113,7 @@ public final class LocationFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The observer is tied to the view lifecycle, so each new view registers its own observer.
         observeNavigation();
-        ViewDataBinding binding = (LocationBinding) DataBindingUtil.inflate(layoutInflater, LayoutIds.FRAGMENT_LOCATION, viewGroup, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater, LayoutIds.FRAGMENT_LOCATION, viewGroup, false);
         binding.setVariable(BR.viewModel, getViewModel());
         requireActivity().setTitle(Strings.LOCATION_TITLE);
         return binding.getRoot();

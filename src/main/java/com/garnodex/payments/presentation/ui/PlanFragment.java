@@ -44,19 +44,17 @@ public final class PlanFragment extends Fragment {
     public PlanFragment() {
         // The view model is resolved lazily on first use, not in the constructor. The factory is
         // only injected in onAttach, and resolving earlier would throw from getViewModelFactory.
-        Lazy lazy = LazyKt.lazy(new Function0<PlanViewModel>() {
+        this.viewModelLazy = LazyKt.lazy(new Function0<PlanViewModel>() {
             @Override
             public final PlanViewModel invoke() {
                 PlanFragment fragment = PlanFragment.this;
                 return ViewModelProviders.of(fragment, fragment.getViewModelFactory()).get(PlanViewModel.class);
             }
         });
-        this.viewModelLazy = lazy;
     }
 
     private final PlanViewModel getViewModel() {
-        Lazy lazy = this.viewModelLazy;
-        return (PlanViewModel)lazy.getValue();
+        return (PlanViewModel)this.viewModelLazy.getValue();
     }
 
     /**

@@ -54,14 +54,13 @@ public final class PlanSelectionsFragment extends Fragment {
     public PlanSelectionsFragment() {
         // Lazy for the same reason as the factory: viewModelFactory exists only after onAttach
         // injects it.
-        Lazy lazy = LazyKt.lazy(new Function0<CartViewModel>() {
+        this.viewModelLazy = LazyKt.lazy(new Function0<CartViewModel>() {
             @Override
             public final CartViewModel invoke() {
                 PlanSelectionsFragment fragment = PlanSelectionsFragment.this;
                 return ViewModelProviders.of(fragment, fragment.getViewModelFactory()).get(CartViewModel.class);
             }
         });
-        this.viewModelLazy = lazy;
         this.selectionCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
@@ -80,8 +79,7 @@ public final class PlanSelectionsFragment extends Fragment {
     }
 
     private final CartViewModel getViewModel() {
-        Lazy lazy = this.viewModelLazy;
-        return (CartViewModel) lazy.getValue();
+        return (CartViewModel) this.viewModelLazy.getValue();
     }
 
     public final ViewModelFactory getViewModelFactory() {

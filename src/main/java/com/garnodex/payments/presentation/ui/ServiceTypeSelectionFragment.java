@@ -46,19 +46,17 @@ public final class ServiceTypeSelectionFragment extends Fragment {
     public ServiceTypeSelectionFragment() {
         // Lazy because the factory is injected in onAttach. The ViewModelStore is this fragment's,
         // so the instance lives as long as this fragment does.
-        Lazy lazy = LazyKt.lazy(new Function0<CartViewModel>() {
+        this.viewModelLazy = LazyKt.lazy(new Function0<CartViewModel>() {
             @Override
             public final CartViewModel invoke() {
                 ServiceTypeSelectionFragment fragment = ServiceTypeSelectionFragment.this;
                 return ViewModelProviders.of(fragment, fragment.getViewModelFactory()).get(CartViewModel.class);
             }
         });
-        this.viewModelLazy = lazy;
     }
 
     private final CartViewModel getViewModel() {
-        Lazy lazy = this.viewModelLazy;
-        return (CartViewModel)lazy.getValue();
+        return (CartViewModel)this.viewModelLazy.getValue();
     }
 
     public final ViewModelFactory getViewModelFactory() {

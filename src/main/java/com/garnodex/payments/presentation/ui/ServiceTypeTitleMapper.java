@@ -21,10 +21,10 @@ final class ServiceTypeTitleMapper extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object item) {
-        return this.mapToTitle((ServiceType)item);
+        return this.mapToLayout((ServiceType)item);
     }
 
-    public final int mapToTitle(ServiceType it) {
+    public final int mapToLayout(ServiceType it) {
         // A null item throws here instead of yielding a layout.
         Intrinsics.checkParameterIsNotNull(it, "it");
         return LayoutIds.item_service_type;

@@ -45,16 +45,16 @@ class ComposeViewModel @Inject constructor(
         val replyTo = caseId
         io.execute {
             val now = System.currentTimeMillis()
-            val case = if (replyTo != -1L) replyTo else database.caseDao.insert(
+            val localCaseId = if (replyTo != -1L) replyTo else database.caseDao.insert(
                 Case(0, null, null, context.getString(R.string.sr_compose_area_of_practice), null, now, null, SyncStatus.PENDING, null))
             val messageId = database.messageDao.insert(
-                Message(0, null, case, text, now, null, true, SyncStatus.PENDING, context.getString(R.string.sr_compose_author), null))
+                Message(0, null, localCaseId, text, now, null, true, SyncStatus.PENDING, context.getString(R.string.sr_compose_author), null))
             if (replyTo == -1L) {
-                jobs.submitCase(SubmitCaseRequest(case, messageId))
+                jobs.submitCase(SubmitCaseRequest(localCaseId, messageId))
             } else {
-                jobs.sendMessage(SendMessageRequest(case, messageId))
+                jobs.sendMessage(SendMessageRequest(localCaseId, messageId))
             }
-            uiState.postValue(ResultSuccess(case))
+            uiState.postValue(ResultSuccess(localCaseId))
         }
     }
 }

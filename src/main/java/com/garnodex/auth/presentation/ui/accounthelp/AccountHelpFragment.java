@@ -108,9 +108,7 @@ public final class AccountHelpFragment extends Fragment {
     }
 
     private final AccountHelpViewModel getViewModel() {
-        Lazy lazy = this.viewModelLazy;
-
-        return (AccountHelpViewModel) lazy.getValue();
+        return (AccountHelpViewModel) this.viewModelLazy.getValue();
     }
 
     /**
@@ -133,7 +131,7 @@ public final class AccountHelpFragment extends Fragment {
         @Override
         public AccountHelpViewModel invoke() {
             AccountHelpFragment accountHelpFragment = AccountHelpFragment.this;
-            return (AccountHelpViewModel) ViewModelProviders.of(accountHelpFragment, accountHelpFragment.getViewModelFactory()).get(AccountHelpViewModel.class);
+            return ViewModelProviders.of(accountHelpFragment, accountHelpFragment.getViewModelFactory()).get(AccountHelpViewModel.class);
         }
 
         HelpViewModelProducer() {

@@ -130,8 +130,8 @@ public final class AccountLoadingFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(formattedString, "java.lang.String.format(this, *args)");
         failTextView.setText(formattedString);
         // The click action is applied after the formatted text is set.
-        final class PhoneNumberClickHandler extends Lambda implements kotlin.jvm.functions.Function0 {
-            PhoneNumberClickHandler() {
+        final class RetryHandler extends Lambda implements kotlin.jvm.functions.Function0 {
+            RetryHandler() {
                 super(0);
             }
 
@@ -139,18 +139,18 @@ public final class AccountLoadingFragment extends Fragment {
              * Tapping the number notifies the view model through onPhoneNumberClicked, and nothing
              * is dialed here.
              */
-            public final void onClick() {
+            public final void retry() {
                 AccountLoadingFragment.getViewModelOf(AccountLoadingFragment.this).onPhoneNumberClicked();
             }
 
             @Override
             public Object invoke() {
-                onClick();
+                retry();
                 return Unit.INSTANCE;
             }
         }
 
-        ClickableTextHelper.setClickAction(failTextView, phoneNumber, new PhoneNumberClickHandler());
+        ClickableTextHelper.setClickAction(failTextView, phoneNumber, new RetryHandler());
         Intrinsics.checkExpressionValueIsNotNull(binding, "binding");
         return binding.getRoot();
     }

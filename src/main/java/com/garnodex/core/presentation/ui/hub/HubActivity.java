@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
@@ -69,14 +67,12 @@ public final class HubActivity extends AppCompatActivity {
         getViewModel().getNavigationEvents().observe(this, new Observer<HubViewModel.NavEvent>() {
             @Override
             public final void onChanged(HubViewModel.NavEvent event) {
-                FragmentActivity activity;
                 // Only Agreements and Exit are handled; any other event is ignored.
                 if (Intrinsics.areEqual(event, HubViewModel.NavEvent.Agreements.INSTANCE)) {
-                    activity = HubActivity.this;
                     Intent intent = new Intent();
                     intent.setClass(HubActivity.this, AgreementsActivity.class);
                     // This request code must match the 4001 that onActivityResult checks.
-                    activity.startActivityForResult(intent, 4001);
+                    HubActivity.this.startActivityForResult(intent, 4001);
                 } else if (Intrinsics.areEqual(event, HubViewModel.NavEvent.Exit.INSTANCE)) {
                     HubActivity.this.finish();
                 }
@@ -104,7 +100,7 @@ public final class HubActivity extends AppCompatActivity {
                     if (!textIsBlank) {
                         label = label + "\n" + text;
                     }
-                    Snackbar snackbar = Snackbar.make((CoordinatorLayout) HubActivity.this.findCachedView(CoreIds.hub_coordinator), label, Snackbar.LENGTH_INDEFINITE);
+                    Snackbar snackbar = Snackbar.make(HubActivity.this.findCachedView(CoreIds.hub_coordinator), label, Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction(CoreStrings.snackbar_action_label, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -113,12 +109,12 @@ public final class HubActivity extends AppCompatActivity {
                         }
                     });
                     snackbar.getView().setBackgroundColor(ContextCompat.getColor(snackbar.getContext(), CoreColors.snackbar_background));
-                    TextView textTextView = (TextView) snackbar.getView().findViewById(CoreIds.snackbar_text);
+                    TextView textTextView = snackbar.getView().findViewById(CoreIds.snackbar_text);
                     // Leaves room for the label plus detail lines; anything longer is cut at four
                     // lines.
                     textTextView.setMaxLines(4);
                     textTextView.setTextColor(ContextCompat.getColor(textTextView.getContext(), CoreColors.snackbar_text));
-                    TextView actionTextView = (TextView) snackbar.getView().findViewById(CoreIds.snackbar_action);
+                    TextView actionTextView = snackbar.getView().findViewById(CoreIds.snackbar_action);
                     actionTextView.setTextColor(ContextCompat.getColor(snackbar.getContext(), CoreColors.snackbar_text));
                     snackbar.show();
                 }

@@ -60,7 +60,7 @@ public final class ComposeActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         // The same key that seeds the id here carries the id back in the result.
         viewModel.setCaseId(intent.getLongExtra("key_local_case_id", -1L));
-        ActivityComposeRequestBinding binding = (ActivityComposeRequestBinding) DataBindingUtil.setContentView(this, R.layout.activity_compose_request);
+        ActivityComposeRequestBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_compose_request);
         binding.setVariable(BR.viewModel, getViewModel());
         binding.executePendingBindings();
         setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar));

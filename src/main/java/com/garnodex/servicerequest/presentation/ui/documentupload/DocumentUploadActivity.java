@@ -216,7 +216,7 @@ public final class DocumentUploadActivity extends AppCompatActivity {
                     // button. The view model's type changes only on confirm; cancel leaves it
                     // untouched.
                     Ref.ObjectRef<DocumentType> typeRef = new Ref.ObjectRef<>();
-                    typeRef.element = (DocumentType) DocumentUploadActivity.this.getViewModel().getDocumentType().getValue();
+                    typeRef.element = DocumentUploadActivity.this.getViewModel().getDocumentType().getValue();
                     AlertDialog.Builder builder = new AlertDialog.Builder(DocumentUploadActivity.this, R.style.alertDialog);
                     ChoiceState choiceState = (ChoiceState) state;
                     builder.setTitle(choiceState.getTitle());

@@ -18,7 +18,7 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.typeRef.element = (DocumentType) ((ChoiceState) this.state).getDocumentTypes().get(which);
+        this.typeRef.element = ((ChoiceState) this.state).getDocumentTypes().get(which);
     }
 
     ItemSelectListener(Ref.ObjectRef<DocumentType> typeRef, DocumentUploadState state) {

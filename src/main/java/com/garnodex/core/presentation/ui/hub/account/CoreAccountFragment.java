@@ -55,7 +55,7 @@ public final class CoreAccountFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentCoreAccountBinding binding = (FragmentCoreAccountBinding) DataBindingUtil.inflate(inflater, CoreResourceIds.fragment_core_account, container, false);
+        FragmentCoreAccountBinding binding = DataBindingUtil.inflate(inflater, CoreResourceIds.fragment_core_account, container, false);
         TabLayout tabLayout = binding.accountTabs;
         ViewPager viewPager = binding.accountPager;
         FragmentActivity activity = requireActivity();

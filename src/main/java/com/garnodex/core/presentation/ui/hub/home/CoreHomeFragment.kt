@@ -88,8 +88,8 @@ class CoreHomeFragment : Fragment() {
         }
 
         // The cast assumes the binding came from fragment_core_home and throws otherwise.
-        val view = bindingResult.binding as FragmentCoreHomeBinding
-        val recycler = view.homeRecyclerView
+        val binding = bindingResult.binding as FragmentCoreHomeBinding
+        val recycler = binding.homeRecyclerView
 
         recycler.apply {
             // Every tile is bound with the same item layout
@@ -166,9 +166,9 @@ class CoreHomeFragment : Fragment() {
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${getString(R.string.phone_number_member_services)}")))
                 }
                 is CoreHomeViewModel.Event.OpenWebsite -> {
-                    val intent = CustomTabsIntent.Builder()
-                    intent.enableUrlBarHiding()
-                    val customTabsIntent = intent.build()
+                    val builder = CustomTabsIntent.Builder()
+                    builder.enableUrlBarHiding()
+                    val customTabsIntent = builder.build()
 
                     customTabsIntent.launchUrl(requireContext(), Uri.parse(getString(R.string.website_url)))
                 }

@@ -94,14 +94,14 @@ public final class FormsFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         observeNavigation();
-        BindingResult binding = BindingHelper.inflateWithTitle(this, CoreResourceIds.fragment_forms, container, CoreStrings.forms_title);
-        ViewDataBinding bindingLayout = binding.getBinding();
+        BindingResult result = BindingHelper.inflateWithTitle(this, CoreResourceIds.fragment_forms, container, CoreStrings.forms_title);
+        ViewDataBinding binding = result.getBinding();
         // Lets LiveData in the layout update the bound views.
-        bindingLayout.setLifecycleOwner(this);
-        bindingLayout.setVariable(BR.viewModel, getViewModel());
+        binding.setLifecycleOwner(this);
+        binding.setVariable(BR.viewModel, getViewModel());
         // The toolbar close action calls dismiss through BindingCallback.
-        BindingHelper.setCloseAction(this, binding.getToolbar(), new BindingCallback());
-        return binding.getRoot();
+        BindingHelper.setCloseAction(this, result.getToolbar(), new BindingCallback());
+        return result.getRoot();
     }
 
     @Override

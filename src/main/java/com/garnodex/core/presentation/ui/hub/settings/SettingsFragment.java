@@ -142,8 +142,7 @@ public final class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BindingResult result = BindingHelper.inflateWithDefaults(this, CoreResourceIds.fragment_settings, container, null, 4, null);
         Toolbar toolbar = result.getToolbar();
-        String string = getString(CoreStrings.core_settings_title);
-        BindingHelper.setTitle(toolbar, string);
+        BindingHelper.setTitle(toolbar, getString(CoreStrings.core_settings_title));
         ViewDataBinding binding = result.getBinding();
         binding.setVariable(BR.viewModel, getViewModel());
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -193,7 +192,7 @@ public final class SettingsFragment extends Fragment {
                     // navigation.
                     Activity activity = SettingsFragment.this.getActivity();
                     if (activity != null) {
-                        BottomNavigationView bottomNavigationView = (BottomNavigationView) activity.findViewById(CoreIds.hub_bottom_navigation);
+                        BottomNavigationView bottomNavigationView = activity.findViewById(CoreIds.hub_bottom_navigation);
                         if (bottomNavigationView != null) {
                             bottomNavigationView.setSelectedItemId(CoreIds.hub_navigation_item);
                         }
@@ -226,7 +225,7 @@ public final class SettingsFragment extends Fragment {
                     new AlertDialog.Builder(SettingsFragment.this.requireContext(), CoreStyles.alert_dialog)
                             .setTitle(signOutDialog.getTitle())
                             .setMessage(signOutDialog.getMessage())
-                            .setNegativeButton(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_cancel), (DialogInterface.OnClickListener) null)
+                            .setNegativeButton(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_cancel), null)
                             .setPositiveButton(SettingsFragment.this.requireContext().getString(CoreStrings.dialog_sign_out), new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
@@ -234,11 +233,10 @@ public final class SettingsFragment extends Fragment {
                                     // cannot return to it.
                                     SettingsFragment.getViewModelOf(SettingsFragment.this).signOut();
                                     dialog.dismiss();
-                                    Fragment fragment = SettingsFragment.this;
                                     // Back to sign-in in a fresh task
                                     Intent startIntent = new Intent(SettingsFragment.this.requireActivity(), AuthActivity.class);
                                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    fragment.startActivity(startIntent);
+                                    SettingsFragment.this.startActivity(startIntent);
                                     SettingsFragment.this.requireActivity().finish();
                                 }
                             })

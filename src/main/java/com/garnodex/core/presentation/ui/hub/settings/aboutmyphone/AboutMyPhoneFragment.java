@@ -54,14 +54,14 @@ public final class AboutMyPhoneFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.aboutMyPhoneLayout, viewGroup, getResources().getString(CoreStringIds.aboutMyPhoneTitle));
-        ViewDataBinding binding = inflate.getBinding();
+        BindingResult result = BindingHelper.inflate(this, CoreResourceIds.aboutMyPhoneLayout, viewGroup, getResources().getString(CoreStringIds.aboutMyPhoneTitle));
+        ViewDataBinding binding = result.getBinding();
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh when
         // their values change.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setVariable(BR.aboutMyPhoneViewModel, getViewModel());
-        BindingHelper.setupHeader(this, inflate.getHeader(), null, 2, null);
-        return inflate.getView();
+        BindingHelper.setupHeader(this, result.getHeader(), null, 2, null);
+        return result.getView();
     }
 
     private final AboutMyPhoneViewModel getViewModel() {

@@ -80,13 +80,13 @@ public final class ContactUsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        BindingResult inflate = BindingHelper.inflate(this, CoreResourceIds.contactUsLayout, viewGroup, getResources().getString(CoreStringIds.contactUsTitle));
-        inflate.getBinding().setVariable(BR.contactUsViewModel, getViewModel());
-        BindingHelper.setupHeader(this, inflate.getHeader(), null, 2, null);
+        BindingResult result = BindingHelper.inflate(this, CoreResourceIds.contactUsLayout, viewGroup, getResources().getString(CoreStringIds.contactUsTitle));
+        result.getBinding().setVariable(BR.contactUsViewModel, getViewModel());
+        BindingHelper.setupHeader(this, result.getHeader(), null, 2, null);
         // Runs once per created view; observing needs the view lifecycle owner, which exists by
         // the time onCreateView is called.
         observeActions();
-        return inflate.getView();
+        return result.getView();
     }
 
     private final ContactUsViewModel getViewModel() {
