@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garnodex.auth.domain.entity.AccessToken;
@@ -15,6 +16,8 @@ import com.garnodex.stub.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthStartTest extends AuthScreens {
@@ -66,6 +69,8 @@ public class AuthStartTest extends AuthScreens {
         assertNull(dialog());
         assertEquals("tel:800-555-0199", started().getDataString());
         controller.pause().resume();
+        // a snackbar shown at the first resume as well is replaced: let that transition end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView error = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(rule.app.getString(R.string.auth_error_network), error.getText().toString());
         restartServer();
